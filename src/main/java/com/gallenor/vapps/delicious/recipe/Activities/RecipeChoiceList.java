@@ -1,0 +1,362 @@
+package com.gallenor.vapps.delicious.recipe.Activities;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.Point;
+import android.graphics.Typeface;
+import android.graphics.drawable.ColorDrawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.Display;
+import android.view.KeyEvent;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.e;
+
+import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
+import com.gallenor.vapps.delicious.recipe.Common.Constants;
+import com.gallenor.vapps.delicious.recipe.R;
+import com.gallenor.vapps.delicious.recipe.classes.ACProgressFlower;
+import com.gallenor.vapps.delicious.recipe.classes.Admob;
+import com.gallenor.vapps.delicious.recipe.classes.ConstantsColor;
+import com.gallenor.vapps.delicious.recipe.classes.DataSession;
+import com.google.android.gms.ads.AdView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.MalformedURLException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.StringTokenizer;
+
+import org.apache.http.client.ClientProtocolException;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.impl.client.BasicResponseHandler;
+import org.apache.http.impl.client.DefaultHttpClient;
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+
+public class RecipeChoiceList extends e {
+    String ExternalFontPath;
+    Typeface FontLoaderTypeface;
+    List<String> categories;
+    ConnectionDetector cd;
+    int color;
+    DataSession dataSession;
+    TextView footertext;
+    RelativeLayout frameLayout;
+    int frameheight;
+    ListView lv;
+    String recipelist;
+    SpinnerAdapter spinnerAdapter;
+    boolean isConnected = false;
+    public String addtext = "";
+    public String addlink = "";
+    Handler handler = new Handler();
+    // Refreshes the footer ad text every 30 seconds while connected.
+    private final Runnable sendData = new Runnable() {
+        @Override
+        public void run() {
+            try {
+                if (isConnected) {
+                    new Ads(footertext, RecipeChoiceList.this).execute();
+                }
+                handler.postDelayed(this, 30000);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    public void checknet() {
+        ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo activeNetwork = connectivityManager.getActiveNetworkInfo();
+        if (activeNetwork != null && activeNetwork.isConnectedOrConnecting()) {
+            isConnected = true;
+        } else {
+            isConnected = false;
+        }
+    }
+
+    @Override
+    public Intent getParentActivityIntent() {
+        return new Intent(this, RecipeChoiceActivity.class);
+    }
+
+    @Override 
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_recipe_choice_list);
+        androidx.appcompat.app.a_2 supportActionBar = getSupportActionBar();
+        TextView textView = new TextView(this);
+        textView.setLayoutParams(new androidx.appcompat.app.a_2.a_3(-1, -2));
+        textView.setText("Choice List");
+        textView.setTextColor(-1);
+        textView.setGravity(3);
+        textView.setTextSize(27.0f);
+        ExternalFontPath = "fonts/Dancing Script.ttf";
+        FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
+        textView.setTypeface(FontLoaderTypeface);
+        supportActionBar.v(16);
+        supportActionBar.s(textView);
+        getSupportActionBar().u(true);
+        lv = (ListView) findViewById(R.id.listview);
+        this.dataSession = new DataSession(this);
+        this.cd = new ConnectionDetector(this);
+        this.frameLayout = (RelativeLayout) findViewById(R.id.frame);
+        this.footertext = (TextView) findViewById(R.id.ads);
+        SharedPreferences sharedPreferences = getSharedPreferences("settings", 0);
+        sharedPreferences.edit();
+        this.color = sharedPreferences.getInt("color", 0);
+        int i = this.color;
+        if (i == 0) {
+            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
+        } else {
+            try {
+                getSupportActionBar().r(new ColorDrawable(i));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+        Display defaultDisplay = getWindowManager().getDefaultDisplay();
+        Point point = new Point();
+        defaultDisplay.getSize(point);
+        int screenHeight = point.y;
+        checknet();
+        AdView adView = (AdView) findViewById(R.id.adView);
+        Admob.adMob1(getApplicationContext(), getString(R.string.admob_app_id), adView, this.frameLayout, this.isConnected, screenHeight);
+        if (this.color == 0) {
+            this.frameLayout.setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+        } else {
+            this.frameLayout.setBackgroundDrawable(new ColorDrawable(this.color));
+        }
+        if (!this.cd.isConnectingToInternet()) {
+            this.frameLayout.setVisibility(8);
+        } else {
+            checknet();
+            this.frameheight = (screenHeight / 100) * 8;
+            this.handler.post(this.sendData);
+        }
+        this.categories = new ArrayList();
+        String stringExtra = getIntent().getStringExtra("item").toString();
+        String stringExtra2 = getIntent().getStringExtra("item2").toString();
+        String stringExtra3 = getIntent().getStringExtra("item3").toString();
+        if (this.dataSession != null && !this.cd.isConnectingToInternet()) {
+            this.recipelist = (String) this.dataSession.getrecipelist().get("choice_list");
+            StringTokenizer stringTokenizer = new StringTokenizer(this.recipelist, "~");
+            StringTokenizer stringTokenizer2 = new StringTokenizer(stringTokenizer.nextToken(), ",");
+            while (stringTokenizer2.hasMoreTokens()) {
+                this.categories.add(stringTokenizer2.nextToken());
+            }
+            this.spinnerAdapter = new SpinnerAdapter(this, R.layout.spinnerchoice_item, (ArrayList) this.categories);
+            this.lv.setAdapter(this.spinnerAdapter);
+        } else {
+            new EasyData().execute(Constants.Recipe_Choice_List_URL + URLEncoder.encode(stringExtra).replace("+", "") + "&DRSubCategory=" + URLEncoder.encode(stringExtra2) + "&DRRegion=" + URLEncoder.encode(stringExtra3));
+        }
+        this.lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                String obj = RecipeChoiceList.this.spinnerAdapter.getItem(position).toString();
+                if (!obj.equals("nodata\r\n")) {
+                    Intent intent = new Intent(RecipeChoiceList.this, SharedCollapse.class);
+                    intent.putExtra("title", obj);
+                    RecipeChoiceList.this.startActivity(intent);
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        Runtime.getRuntime().gc();
+    }
+
+    @Override
+    public boolean onKeyDown(int i, KeyEvent keyEvent) {
+        if (i != 4 || keyEvent.getRepeatCount() != 0) {
+            return super.onKeyDown(i, keyEvent);
+        }
+        startActivity(new Intent(this, RecipeChoiceActivity.class));
+        finish();
+        return true;
+    }
+
+    public class SpinnerAdapter extends ArrayAdapter<String> {
+        ViewHolder holder;
+        LayoutInflater vi;
+        int Resource;
+        ArrayList<String> FestList;
+
+        public SpinnerAdapter(Context context, int i, ArrayList<String> arrayList) {
+            super(context, i, arrayList);
+            this.vi = (LayoutInflater) context.getSystemService("layout_inflater");
+            this.Resource = i;
+            this.FestList = arrayList;
+        }
+
+        class ViewHolder {
+            public TextView tvtitle;
+
+            ViewHolder() {
+            }
+        }
+
+        @Override
+        public View getView(int i, View view, ViewGroup viewGroup) {
+            if (view == null) {
+                this.holder = new ViewHolder();
+                view = this.vi.inflate(this.Resource, (ViewGroup) null);
+                this.holder.tvtitle = (TextView) view.findViewById(R.id.tvdata);
+                view.setTag(this.holder);
+            } else {
+                this.holder = (ViewHolder) view.getTag();
+            }
+            this.holder.tvtitle.setText(this.FestList.get(i));
+            return view;
+        }
+    }
+
+    private class EasyData extends AsyncTask<String, Void, Void> {
+        private String Content;
+        private String Error;
+        String Title;
+        private final HttpClient Client;
+        ACProgressFlower dialog;
+
+        private EasyData() {
+            this.Client = new DefaultHttpClient();
+            this.Error = null;
+            this.dialog = new ACProgressFlower.Builder(RecipeChoiceList.this).text("please wait...").build();
+        }
+
+        @Override
+        protected void onPreExecute() {
+            this.dialog.setCanceledOnTouchOutside(true);
+            this.dialog.show();
+        }
+
+        @Override
+        protected Void doInBackground(String... strArr) {
+            try {
+                this.Content = (String) this.Client.execute(new HttpGet(strArr[0]), new BasicResponseHandler());
+                RecipeChoiceList.this.dataSession.craeterecipelist(this.Content);
+                return null;
+            } catch (ClientProtocolException e) {
+                this.Error = e.getMessage();
+                cancel(true);
+                return null;
+            } catch (IOException e2) {
+                this.Error = e2.getMessage();
+                cancel(true);
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
+            this.dialog.dismiss();
+            if (this.Error == null) {
+                this.Title = new StringTokenizer(this.Content, "~").nextToken();
+                StringTokenizer stringTokenizer = new StringTokenizer(this.Title, ",");
+                while (stringTokenizer.hasMoreTokens()) {
+                    RecipeChoiceList.this.categories.add(stringTokenizer.nextToken());
+                }
+                RecipeChoiceList.this.spinnerAdapter = new SpinnerAdapter(RecipeChoiceList.this, R.layout.spinnerchoice_item, (ArrayList) RecipeChoiceList.this.categories);
+                RecipeChoiceList.this.lv.setAdapter(RecipeChoiceList.this.spinnerAdapter);
+            }
+        }
+    }
+
+    public class Ads extends AsyncTask<String, Void, String> {
+        TextView asynctext;
+        Context tempcon;
+
+        public Ads(TextView textView, Context context) {
+            this.asynctext = textView;
+            this.tempcon = context;
+        }
+
+        @Override
+        protected String doInBackground(String... strArr) {
+            try {
+                URL url = new URL(Constants.Add_URL);
+                XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
+                newInstance.setNamespaceAware(false);
+                XmlPullParser newPullParser = newInstance.newPullParser();
+                InputStream inputStream = getInputStream(url);
+                if (inputStream != null) {
+                    newPullParser.setInput(inputStream, "UTF_8");
+                    for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
+                        if (eventType == 2) {
+                            if (newPullParser.getName().equalsIgnoreCase("HTInfo")) {
+                                RecipeChoiceList.this.addtext = newPullParser.getAttributeValue(0);
+                                RecipeChoiceList.this.addlink = newPullParser.getAttributeValue(1);
+                            }
+                        } else if (eventType == 3) {
+                            newPullParser.getName().equalsIgnoreCase("HTInfo");
+                        }
+                    }
+                }
+                return null;
+            } catch (MalformedURLException e) {
+                e.printStackTrace();
+                return null;
+            } catch (XmlPullParserException e2) {
+                e2.printStackTrace();
+                return null;
+            } catch (IOException e3) {
+                e3.printStackTrace();
+                return null;
+            }
+        }
+
+        public InputStream getInputStream(URL url) {
+            try {
+                URLConnection openConnection = url.openConnection();
+                openConnection.setConnectTimeout(5000);
+                openConnection.setReadTimeout(4000);
+                return openConnection.getInputStream();
+            } catch (IOException unused) {
+                return null;
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String str) {
+            ((RecipeChoiceList) this.tempcon).footertext.setText(RecipeChoiceList.this.addtext);
+            super.onPostExecute(str);
+            RecipeChoiceList.this.footertext.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    try {
+                        RecipeChoiceList.this.footertext.setTextColor(Color.parseColor("#0000FF"));
+                        if (RecipeChoiceList.this.addtext != null) {
+                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(RecipeChoiceList.this.addlink));
+                            RecipeChoiceList.this.startActivity(intent);
+                        }
+                    } catch (Exception unused) {
+                    }
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.gallenor.vapps.delicious.recipe;
+
+/**
+ * Automatically generated file. DO NOT MODIFY
+ */
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.gallenor.vapps.delicious.recipe";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 9;
+  public static final String VERSION_NAME = "1.8";
+}
