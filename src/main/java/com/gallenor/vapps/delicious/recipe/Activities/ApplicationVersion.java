@@ -21,8 +21,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
 import com.gallenor.vapps.delicious.recipe.Common.Constants;
@@ -39,7 +39,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class ApplicationVersion extends e {
+public class ApplicationVersion extends AppCompatActivity {
     FrameLayout frameLayout;
     TextView footertext;
     boolean isConnected = false;
@@ -173,11 +173,11 @@ public class ApplicationVersion extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_application_version);
-        a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         TextView tv = new TextView(this);
-        a_2.a_3 layout = new a_2.a_3(
-                a_2.a_3.MATCH_PARENT,
-                a_2.a_3.WRAP_CONTENT);
+        ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
+                ActionBar.LayoutParams.MATCH_PARENT,
+                ActionBar.LayoutParams.WRAP_CONTENT);
         tv.setLayoutParams(layout);
         tv.setText("Application Version");
         tv.setTextColor(Color.WHITE);
@@ -186,8 +186,8 @@ public class ApplicationVersion extends e {
         ExternalFontPath = "fonts/Dancing Script.ttf";
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         tv.setTypeface(FontLoaderTypeface);
-        actionBar.v(16);
-        actionBar.s(tv);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(tv);
         cd = new ConnectionDetector(this);
         frameLayout = (FrameLayout) findViewById(R.id.frame);
         footertext = (TextView) findViewById(R.id.ads);
@@ -199,12 +199,12 @@ public class ApplicationVersion extends e {
         SharedPreferences config = getSharedPreferences("settings", Context.MODE_PRIVATE);
         color = config.getInt("color", 0);
         if (color == 0) {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             try {
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

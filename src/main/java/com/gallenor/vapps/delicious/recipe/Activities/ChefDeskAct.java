@@ -24,8 +24,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -64,7 +64,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class ChefDeskAct extends e {
+public class ChefDeskAct extends AppCompatActivity {
 
     private static RecyclerView recyclerView;
     DataModel model;
@@ -98,7 +98,7 @@ public class ChefDeskAct extends e {
         if (Build.VERSION.SDK_INT > 16) {
             if (Build.VERSION.SDK_INT > 17) {
                 if (Build.VERSION.SDK_INT > 18) {
-                    return new Intent(ChefDeskAct.this, Explorer.class);
+                    return new Intent(ChefDeskAct.this, MainAct.class);
                 }
             }
         }
@@ -132,11 +132,11 @@ public class ChefDeskAct extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chef_desk);
-        a_2 actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         TextView tv = new TextView(this);
-        a_2.a_3 layout = new a_2.a_3(
-                a_2.a_3.MATCH_PARENT,
-                a_2.a_3.WRAP_CONTENT);
+        ActionBar.LayoutParams layout = new ActionBar.LayoutParams(
+                ActionBar.LayoutParams.MATCH_PARENT,
+                ActionBar.LayoutParams.WRAP_CONTENT);
         tv.setLayoutParams(layout);
         tv.setText("Chef Desk");
         tv.setTextColor(Color.WHITE);
@@ -145,8 +145,8 @@ public class ChefDeskAct extends e {
         ExternalFontPath = "fonts/Dancing Script.ttf";
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         tv.setTypeface(FontLoaderTypeface);
-        actionBar.v(16);
-        actionBar.s(tv);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(tv);
         linearLayout = (LinearLayout) findViewById(R.id.linear);
         dataSession = new DataSession(this);
         cd = new ConnectionDetector(this);
@@ -155,7 +155,7 @@ public class ChefDeskAct extends e {
         frameLayout = (RelativeLayout) findViewById(R.id.frame);
         footertext = (TextView) findViewById(R.id.ads);
 
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
 
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
@@ -165,13 +165,13 @@ public class ChefDeskAct extends e {
         color = config.getInt("color", 0);
         if (color != 0) {
             try {
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
         }
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();

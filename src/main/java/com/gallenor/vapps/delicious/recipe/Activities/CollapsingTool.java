@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
@@ -63,7 +63,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class CollapsingTool extends e {
+public class CollapsingTool extends AppCompatActivity {
     TextView tvSum, tvCook_time, tvPre_time, tvServeFor, tvReq_ingr, tvRecipe_method, tvServeMethod, tvSpecial;
     private boolean fabMenuOpen = false;
     Snackbar snackbar;
@@ -99,8 +99,8 @@ public class CollapsingTool extends e {
 
 
     private void setAppBarOffset(int offsetPx) {
-        CoordinatorLayout.f p = (CoordinatorLayout.f) mAppBarLayout.getLayoutParams();
-        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) p.f();
+        CoordinatorLayout.LayoutParams p = (CoordinatorLayout.LayoutParams) mAppBarLayout.getLayoutParams();
+        AppBarLayout.Behavior behavior = (AppBarLayout.Behavior) p.getBehavior();
         behavior.onNestedPreScroll(mCoordinatorLayour, mAppBarLayout, null, 0, offsetPx, new int[]{0, 0});
     }
 
@@ -583,7 +583,7 @@ public class CollapsingTool extends e {
                         tvSpecial.setText(Special_Note);
                     }
 
-                    if (Summary.equals("null") || Summary.equals("") && Pre_time.equals("null") || Pre_time.equals("") && Cook_time.equals("null") || Cook_time.equals("") && ServeFor.equals("null") || ServeFor.equals("")) {
+                    if ((Summary.equals("null") || Summary.equals("")) && (Pre_time.equals("null") || Pre_time.equals("")) && (Cook_time.equals("null") || Cook_time.equals("")) && (ServeFor.equals("null") || ServeFor.equals(""))) {
                         cardView.setVisibility( View.GONE );
 
                     }

@@ -25,7 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
@@ -47,7 +47,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class DRHeals extends e {
+public class DRHeals extends AppCompatActivity {
 
     Context context;
     public static String[] prgmNameList = {"Health", "Calorie"};
@@ -82,10 +82,10 @@ public class DRHeals extends e {
 
         //Setting Action Bar Custom Title
 
-        androidx.appcompat.app.a mActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
         TextView mTitleTextView = new TextView(this);
 
-        androidx.appcompat.app.a.a params = new androidx.appcompat.app.a.a(
+        androidx.appcompat.app.ActionBar.LayoutParams params = new androidx.appcompat.app.ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -100,8 +100,8 @@ public class DRHeals extends e {
 
         mTitleTextView.setTypeface(FontLoaderTypeface);
 
-        mActionBar.v(Gravity.CENTER_VERTICAL);
-        mActionBar.s(mTitleTextView);
+        mActionBar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        mActionBar.setCustomView(mTitleTextView);
 
         cd = new ConnectionDetector(this);
 
@@ -117,12 +117,12 @@ public class DRHeals extends e {
         SharedPreferences getrecentcolor = getSharedPreferences("settings", 0);
         color = getrecentcolor.getInt("color", 0);
         if (color == 0) {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             try {
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -167,7 +167,7 @@ public class DRHeals extends e {
         if (Build.VERSION.SDK_INT <= 16 || Build.VERSION.SDK_INT <= 17 || Build.VERSION.SDK_INT <= 18)
             return new Intent(this, MainAct.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         else
-            return new Intent(this, Explorer.class);
+            return new Intent(this, MainAct.class);
     }
 
     Handler handler = new Handler();

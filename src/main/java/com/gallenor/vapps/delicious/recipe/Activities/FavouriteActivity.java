@@ -21,10 +21,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.g;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
 import com.gallenor.vapps.delicious.recipe.Common.Constants;
@@ -47,7 +47,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class FavouriteActivity extends e {
+public class FavouriteActivity extends AppCompatActivity {
 
     TextView footertext;
     public String addtext = "";
@@ -62,8 +62,8 @@ public class FavouriteActivity extends e {
     int color;
     AddFavShared sharedPreference;
     List<String> favorites;
-    g manager;
-    k transaction;
+    FragmentManager manager;
+    FragmentTransaction transaction;
 
     LinearLayout layout;
     String ExternalFontPath;
@@ -87,10 +87,10 @@ public class FavouriteActivity extends e {
 
         //Setting Action Bar Custom Title
 
-        androidx.appcompat.app.a mActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
         TextView mTitleTextView = new TextView(this);
 
-        androidx.appcompat.app.a.a params = new androidx.appcompat.app.a.a(
+        androidx.appcompat.app.ActionBar.LayoutParams params = new androidx.appcompat.app.ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mTitleTextView.setLayoutParams(params);
@@ -106,8 +106,8 @@ public class FavouriteActivity extends e {
 
         mTitleTextView.setTypeface(FontLoaderTypeface);
 
-        mActionBar.v(Gravity.CENTER_VERTICAL);
-        mActionBar.s(mTitleTextView);
+        mActionBar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        mActionBar.setCustomView(mTitleTextView);
 
         frameLayout = (RelativeLayout) findViewById(R.id.frame3);
 
@@ -124,12 +124,12 @@ public class FavouriteActivity extends e {
         SharedPreferences getrecentcolor = getSharedPreferences("settings", 0);
         color = getrecentcolor.getInt("color", 0);
         if (color == 0) {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             try {
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -167,9 +167,9 @@ public class FavouriteActivity extends e {
             if (favorites.equals("")) {
 
                 manager = getSupportFragmentManager();
-                transaction = manager.a();
-                transaction.l(R.id.frag3, fragmentOne);
-                transaction.f();
+                transaction = manager.beginTransaction();
+                transaction.replace(R.id.frag3, fragmentOne);
+                transaction.commit();
             } else {
 
                 Bundle bundle = new Bundle();
@@ -180,19 +180,19 @@ public class FavouriteActivity extends e {
 
 
                 manager = getSupportFragmentManager();
-                transaction = manager.a();
-                transaction.l(R.id.frag3, fragmentTwo);
-                transaction.j(fragmentOne);
-                transaction.f();
+                transaction = manager.beginTransaction();
+                transaction.replace(R.id.frag3, fragmentTwo);
+                transaction.remove(fragmentOne);
+                transaction.commit();
             }
         } catch (Exception e) {
             e.printStackTrace();
 
             manager = getSupportFragmentManager();
             fragmentOne = new SimpleFavFragment();
-            transaction = manager.a();
-            transaction.l(R.id.frag3, fragmentOne);
-            transaction.f();
+            transaction = manager.beginTransaction();
+            transaction.replace(R.id.frag3, fragmentOne);
+            transaction.commit();
         }
     }
 

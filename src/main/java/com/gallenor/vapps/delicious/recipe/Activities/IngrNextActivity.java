@@ -28,7 +28,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
 import com.gallenor.vapps.delicious.recipe.Common.Constants;
@@ -60,7 +60,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class IngrNextActivity extends e {
+public class IngrNextActivity extends AppCompatActivity {
     ListView tex;
     ConnectionDetector cd;
     int color, frameheight;
@@ -130,10 +130,10 @@ public class IngrNextActivity extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_next);
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         TextView textView1 = new TextView(this);
-        androidx.appcompat.app.a_2.a_3 layoutParams1 = new androidx.appcompat.app.a_2.a_3(
-                androidx.appcompat.app.a_2.a_3.MATCH_PARENT, androidx.appcompat.app.a_2.a_3.WRAP_CONTENT);
+        androidx.appcompat.app.ActionBar.LayoutParams layoutParams1 = new androidx.appcompat.app.ActionBar.LayoutParams(
+                androidx.appcompat.app.ActionBar.LayoutParams.MATCH_PARENT, androidx.appcompat.app.ActionBar.LayoutParams.WRAP_CONTENT);
         textView1.setLayoutParams(layoutParams1);
         textView1.setText("List of Recipes");
         textView1.setTextColor(Color.WHITE);
@@ -143,8 +143,8 @@ public class IngrNextActivity extends e {
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         textView1.setTypeface(FontLoaderTypeface);
         // show the custom title view
-        actionBar.v(16);
-        actionBar.s(textView1);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(textView1);
 
 
         linear = findViewById(R.id.linear);
@@ -159,12 +159,12 @@ public class IngrNextActivity extends e {
 
         color = sharedpreferences.getInt("color", 0);
         if (color == 0) {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             try {
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Adapters.CustomAdapter;
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
@@ -43,7 +43,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class IngredientActivity extends e {
+public class IngredientActivity extends AppCompatActivity {
     ListView listView;
     ConnectionDetector cd;
     int color;
@@ -91,7 +91,7 @@ public class IngredientActivity extends e {
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion > Build.VERSION_CODES.JELLY_BEAN && currentapiVersion > Build.VERSION_CODES.JELLY_BEAN_MR1 && currentapiVersion > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             Log.d("level","Jellbean else");
-            Intent intent = new Intent(IngredientActivity.this, Explorer.class);
+            Intent intent = new Intent(IngredientActivity.this, MainAct.class);
             return intent;
 
         } else {
@@ -107,11 +107,11 @@ public class IngredientActivity extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ingredient);
 
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
 
         TextView textView1=new TextView(this);
-        androidx.appcompat.app.a_2.a_3 layoutParams1=new androidx.appcompat.app.a_2.a_3(
-                androidx.appcompat.app.a_2.a_3.MATCH_PARENT, androidx.appcompat.app.a_2.a_3.WRAP_CONTENT);
+        androidx.appcompat.app.ActionBar.LayoutParams layoutParams1=new androidx.appcompat.app.ActionBar.LayoutParams(
+                androidx.appcompat.app.ActionBar.LayoutParams.MATCH_PARENT, androidx.appcompat.app.ActionBar.LayoutParams.WRAP_CONTENT);
         textView1.setLayoutParams(layoutParams1);
         textView1.setText("Search By Ingredients");
         textView1.setTextColor(Color.WHITE);
@@ -121,8 +121,8 @@ public class IngredientActivity extends e {
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         textView1.setTypeface(FontLoaderTypeface);
         // show the custom title view
-        actionBar.v(16);
-        actionBar.s(textView1);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(textView1);
 
 
 
@@ -140,12 +140,12 @@ public class IngredientActivity extends e {
         color=sharedpreferences.getInt("color", 0);
         if(color==0)
         {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             try {
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
@@ -49,7 +49,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class LogoutActivity extends e{
+public class LogoutActivity extends AppCompatActivity{
 Button LogoutGp, LogoutFb;
 LinearLayout linearLayout;
 String TAG = "msg";

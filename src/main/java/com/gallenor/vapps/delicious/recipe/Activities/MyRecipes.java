@@ -23,9 +23,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
 import com.gallenor.vapps.delicious.recipe.Common.Constants;
@@ -46,7 +46,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class MyRecipes extends e{
+public class MyRecipes extends AppCompatActivity{
     Fragment fragment = null;
     int color,frameheight;
     TextView data,Ops,ok,not_int;
@@ -65,9 +65,9 @@ public class MyRecipes extends e{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simplerecipe);
-        androidx.appcompat.app.a_2 actionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
         TextView textView1 = new TextView(this);
-        androidx.appcompat.app.a_2.a_3 layoutParams = new androidx.appcompat.app.a_2.a_3(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        androidx.appcompat.app.ActionBar.LayoutParams layoutParams = new androidx.appcompat.app.ActionBar.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
         textView1.setLayoutParams(layoutParams);
         textView1.setText("My Recipes");
         textView1.setTextColor(Color.WHITE);
@@ -77,21 +77,21 @@ public class MyRecipes extends e{
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         textView1.setTypeface(FontLoaderTypeface);
         // show the custom title view
-        actionBar.v(16);
-        actionBar.s(textView1);
+        actionBar.setDisplayOptions(16);
+        actionBar.setCustomView(textView1);
         frameLayout = (RelativeLayout) findViewById(R.id.frame);
         footertext = (TextView) findViewById(R.id.ads);
         cd = new ConnectionDetector(MyRecipes.this);
         SharedPreferences mPrefs = getSharedPreferences("settings", 0);
         color = mPrefs.getInt("color", 0);
         if (color == 0) {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             try{
 
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -132,9 +132,9 @@ public class MyRecipes extends e{
             fragment = new MyRecipeLogin();
         }
 
-        androidx.fragment.app.k fragmentManager = getSupportFragmentManager().a();
-        fragmentManager.l(R.id.frag, fragment);
-        fragmentManager.f();
+        androidx.fragment.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
+        fragmentManager.replace(R.id.frag, fragment);
+        fragmentManager.commit();
     }
     public void checknet()
     {

@@ -33,7 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
 import com.gallenor.vapps.delicious.recipe.Common.Constants;
@@ -58,7 +58,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class Post_Recipe extends e implements AdapterView.OnItemSelectedListener {
+public class Post_Recipe extends AppCompatActivity implements AdapterView.OnItemSelectedListener {
     Button submit;
     EditText entertitlerecipy;
     EditText summary, reqingredients;
@@ -107,10 +107,10 @@ public class Post_Recipe extends e implements AdapterView.OnItemSelectedListener
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.post_recipe);
-        androidx.appcompat.app.a_2 ab = getSupportActionBar();
+        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
 
         TextView tv = new TextView(this);
-        androidx.appcompat.app.a_2.a_3 params = new androidx.appcompat.app.a_2.a_3(
+        androidx.appcompat.app.ActionBar.LayoutParams params = new androidx.appcompat.app.ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         tv.setLayoutParams(params);
@@ -123,8 +123,8 @@ public class Post_Recipe extends e implements AdapterView.OnItemSelectedListener
         tv.setTypeface(FontLoaderTypeface);
 
         // 16: show the custom title view
-        ab.v(16);
-        ab.s(tv);
+        ab.setDisplayOptions(16);
+        ab.setCustomView(tv);
 
 
         linearLayout = findViewById(R.id.lin);
@@ -141,13 +141,13 @@ public class Post_Recipe extends e implements AdapterView.OnItemSelectedListener
 
         color = sp.getInt("color", 0);
         if (color == 0) {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             try {
 
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             } catch (Exception e) {
                 e.printStackTrace();

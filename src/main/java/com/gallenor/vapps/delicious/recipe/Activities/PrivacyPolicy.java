@@ -23,7 +23,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
 import com.gallenor.vapps.delicious.recipe.Common.Constants;
@@ -40,7 +40,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class PrivacyPolicy extends e {
+public class PrivacyPolicy extends AppCompatActivity {
     FrameLayout frameLayout;
     ConnectionDetector cd;
     TextView footertext;
@@ -183,10 +183,10 @@ public class PrivacyPolicy extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        androidx.appcompat.app.a_2 mActionBar= getSupportActionBar();
+        androidx.appcompat.app.ActionBar mActionBar= getSupportActionBar();
         TextView mTitleTextView = new TextView(this);
 
-        androidx.appcompat.app.a_2.a_3 layoutParams = new androidx.appcompat.app.a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT,
+        androidx.appcompat.app.ActionBar.LayoutParams layoutParams = new androidx.appcompat.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mTitleTextView.setLayoutParams(layoutParams);
@@ -199,8 +199,8 @@ public class PrivacyPolicy extends e {
         mTitleTextView.setTypeface(FontLoaderTypeface);
 
 
-        mActionBar.v(16);
-        mActionBar.s(mTitleTextView);
+        mActionBar.setDisplayOptions(16);
+        mActionBar.setCustomView(mTitleTextView);
         cd = new ConnectionDetector(this);
         frameLayout= (FrameLayout)findViewById(R.id.frame);
         footertext = (TextView) findViewById(R.id.ads);
@@ -209,13 +209,13 @@ public class PrivacyPolicy extends e {
                 MODE_PRIVATE);
        color = shbeentry.getInt("color",0);
         if(color == 0){
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
         else {
             try {
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

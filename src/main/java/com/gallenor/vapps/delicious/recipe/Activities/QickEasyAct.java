@@ -31,7 +31,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
@@ -69,7 +69,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class QickEasyAct extends e {
+public class QickEasyAct extends AppCompatActivity {
     int color;
     LinearLayout linearLayout;
     ListView listView;
@@ -212,7 +212,7 @@ public class QickEasyAct extends e {
         if(curVersion > 16){
             if(curVersion > 17){
                 if(curVersion > 18){
-                    return new Intent(this, Explorer.class);
+                    return new Intent(this, MainAct.class);
                 }
             }
         }
@@ -252,10 +252,10 @@ public class QickEasyAct extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qick_easy);
-        androidx.appcompat.app.a_2 mActionBar= getSupportActionBar();
+        androidx.appcompat.app.ActionBar mActionBar= getSupportActionBar();
         TextView mTitleTextView = new TextView(this);
 
-        androidx.appcompat.app.a_2.a_3 layoutParams = new androidx.appcompat.app.a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT,
+        androidx.appcompat.app.ActionBar.LayoutParams layoutParams = new androidx.appcompat.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
         mTitleTextView.setLayoutParams(layoutParams);
@@ -268,8 +268,8 @@ public class QickEasyAct extends e {
         mTitleTextView.setTypeface(FontLoaderTypeface);
 
 
-        mActionBar.v(16);
-        mActionBar.s(mTitleTextView);
+        mActionBar.setDisplayOptions(16);
+        mActionBar.setCustomView(mTitleTextView);
 
         linearLayout= (LinearLayout) findViewById(R.id.lin);
         listView = (ListView) findViewById(R.id.listvalue);
@@ -280,19 +280,19 @@ public class QickEasyAct extends e {
         footertext = (TextView) findViewById(R.id.ads);
         EasyList = new ArrayList<FestModel>();
         Easyadapter=new EasyAdapter(this,R.layout.easy_items,EasyList);
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         SharedPreferences shbeentry = this.getSharedPreferences("settings",
                 MODE_PRIVATE);
         SharedPreferences.Editor shpeditor = shbeentry.edit();
         color = shbeentry.getInt("color",0);
         if(color == 0){
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
 
         }
         else {
             try {
-                getSupportActionBar().r(new ColorDrawable(color));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
             } catch (Exception e) {
                 e.printStackTrace();
             }

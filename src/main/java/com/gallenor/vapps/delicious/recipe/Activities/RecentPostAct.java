@@ -107,7 +107,7 @@ public class RecentPostAct extends AppCompatActivity {
     @Override
     public Intent getParentActivityIntent() {
         if (Build.VERSION.SDK_INT > 16 && Build.VERSION.SDK_INT > 17 && Build.VERSION.SDK_INT > 18) {
-            return new Intent(this, Explorer.class);
+            return new Intent(this, MainAct.class);
         } else {
             Intent intent = new Intent(this, MainAct.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

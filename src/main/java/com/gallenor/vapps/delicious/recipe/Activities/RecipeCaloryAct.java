@@ -28,7 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
 import com.gallenor.vapps.delicious.recipe.Common.Constants;
@@ -58,7 +58,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class RecipeCaloryAct  extends e {
+public class RecipeCaloryAct  extends AppCompatActivity {
     ConnectionDetector cd;
     FrameLayout frameLayout;
     TextView footertext;
@@ -136,9 +136,9 @@ public class RecipeCaloryAct  extends e {
         setContentView(R.layout.activity_recipe_calory);
 
 
-        androidx.appcompat.app.a_2 actionbar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar actionbar = getSupportActionBar();
         TextView t = new TextView(this);
-        t.setLayoutParams(new androidx.appcompat.app.a_2.a_3(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        t.setLayoutParams(new androidx.appcompat.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         t.setText("Calorie Recipes");
         t.setTextColor(Color.WHITE);
         t.setGravity(Gravity.LEFT);
@@ -147,8 +147,8 @@ public class RecipeCaloryAct  extends e {
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         t.setTypeface(FontLoaderTypeface);
         // show the custom title view
-        actionbar.v(16);
-        actionbar.s(t);
+        actionbar.setDisplayOptions(16);
+        actionbar.setCustomView(t);
 
         linear=(LinearLayout)findViewById(R.id.linear);
 
@@ -165,12 +165,12 @@ public class RecipeCaloryAct  extends e {
         int color = pref.getInt("color", 0);
 
         if(color==0){
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }else {
             try{
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             }
             catch (Exception e){
                 e.printStackTrace();

@@ -32,8 +32,8 @@ import android.widget.RelativeLayout;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
 import com.gallenor.vapps.delicious.recipe.Common.Constants;
@@ -65,7 +65,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class RecipeChoiceActivity extends e {
+public class RecipeChoiceActivity extends AppCompatActivity {
 
     Spinner spinner, spinner1, spinner2;
     List<String> categories;
@@ -106,7 +106,7 @@ public class RecipeChoiceActivity extends e {
                 && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2)
 
         {
-            intent = new Intent(this, Explorer.class);
+            intent = new Intent(this, MainAct.class);
         } else {
             intent = new Intent(this, MainAct.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -138,9 +138,9 @@ public class RecipeChoiceActivity extends e {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recipe_choice);
 
-        a_2 mActionBar = getSupportActionBar();
+        ActionBar mActionBar = getSupportActionBar();
         TextView textView = new TextView(this);
-        a_2.a_3 actionBarTextParams = new a_2.a_3(a_2.a_3.MATCH_PARENT, a_2.a_3.WRAP_CONTENT);
+        ActionBar.LayoutParams actionBarTextParams = new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         textView.setLayoutParams(actionBarTextParams);
         textView.setText("Recipe of my Choice");
         textView.setTextColor(Color.WHITE);
@@ -149,8 +149,8 @@ public class RecipeChoiceActivity extends e {
         ExternalFontPath = "fonts/Dancing Script.ttf";
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         textView.setTypeface(FontLoaderTypeface);
-        mActionBar.v(Gravity.CENTER_VERTICAL);
-        mActionBar.s(textView);
+        mActionBar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        mActionBar.setCustomView(textView);
 
         spinner = (Spinner) findViewById(R.id.spinner);
         spinner1 = (Spinner) findViewById(R.id.spinner1);
@@ -167,12 +167,12 @@ public class RecipeChoiceActivity extends e {
         SharedPreferences.Editor editor = mPrefs.edit();
         color = mPrefs.getInt("color", 0);
         if (color == 0) {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             try {
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

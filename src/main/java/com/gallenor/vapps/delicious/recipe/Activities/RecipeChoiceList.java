@@ -24,7 +24,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
 import com.gallenor.vapps.delicious.recipe.Common.Constants;
@@ -54,7 +54,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class RecipeChoiceList extends e {
+public class RecipeChoiceList extends AppCompatActivity {
     String ExternalFontPath;
     Typeface FontLoaderTypeface;
     List<String> categories;
@@ -105,9 +105,9 @@ public class RecipeChoiceList extends e {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_recipe_choice_list);
-        androidx.appcompat.app.a_2 supportActionBar = getSupportActionBar();
+        androidx.appcompat.app.ActionBar supportActionBar = getSupportActionBar();
         TextView textView = new TextView(this);
-        textView.setLayoutParams(new androidx.appcompat.app.a_2.a_3(-1, -2));
+        textView.setLayoutParams(new androidx.appcompat.app.ActionBar.LayoutParams(-1, -2));
         textView.setText("Choice List");
         textView.setTextColor(-1);
         textView.setGravity(3);
@@ -115,9 +115,9 @@ public class RecipeChoiceList extends e {
         ExternalFontPath = "fonts/Dancing Script.ttf";
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         textView.setTypeface(FontLoaderTypeface);
-        supportActionBar.v(16);
-        supportActionBar.s(textView);
-        getSupportActionBar().u(true);
+        supportActionBar.setDisplayOptions(16);
+        supportActionBar.setCustomView(textView);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         lv = (ListView) findViewById(R.id.listview);
         this.dataSession = new DataSession(this);
         this.cd = new ConnectionDetector(this);
@@ -128,10 +128,10 @@ public class RecipeChoiceList extends e {
         this.color = sharedPreferences.getInt("color", 0);
         int i = this.color;
         if (i == 0) {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
         } else {
             try {
-                getSupportActionBar().r(new ColorDrawable(i));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(i));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -28,8 +28,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
 import com.gallenor.vapps.delicious.recipe.Common.Constants;
@@ -61,7 +61,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class RecipeHealthAct extends e {
+public class RecipeHealthAct extends AppCompatActivity {
     TextView footertext;
     Typeface FontLoaderTypeface;
     RelativeLayout frameLayout;
@@ -111,9 +111,9 @@ public class RecipeHealthAct extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_recipe_health);
-        a_2 ab=getSupportActionBar();
+        ActionBar ab=getSupportActionBar();
         TextView view=new TextView(this);
-        a_2.a_3 layoutparams=new a_2.a_3(a_2.a_3.MATCH_PARENT, a_2.a_3.WRAP_CONTENT);
+        ActionBar.LayoutParams layoutparams=new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutparams);
         view.setText("Health Recipes");
         view.setTextColor(Color.WHITE);
@@ -125,8 +125,8 @@ public class RecipeHealthAct extends e {
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         view.setTypeface(FontLoaderTypeface);
 
-        ab.v(16);
-        ab.s(view);
+        ab.setDisplayOptions(16);
+        ab.setCustomView(view);
         linear = (LinearLayout) findViewById(R.id.linear);
         cd = new ConnectionDetector(this);
         frameLayout=(RelativeLayout)findViewById(R.id.frame);
@@ -136,12 +136,12 @@ public class RecipeHealthAct extends e {
         SharedPreferences sharedPreferences = getSharedPreferences("settings", MODE_PRIVATE);
         color = sharedPreferences.getInt("color", 0);
         if (color == 0) {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             try {
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }

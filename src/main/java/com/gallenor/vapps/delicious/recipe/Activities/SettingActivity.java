@@ -27,8 +27,8 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.a_2;
-import androidx.appcompat.app.e;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
 import com.gallenor.vapps.delicious.recipe.Common.Constants;
@@ -48,7 +48,7 @@ import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
 
-public class SettingActivity extends e {
+public class SettingActivity extends AppCompatActivity {
     FrameLayout frameLayout;
     TextView footertext;
     Typeface FontLoaderTypeface;
@@ -86,9 +86,9 @@ public class SettingActivity extends e {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
-        a_2 ab=getSupportActionBar();
+        ActionBar ab=getSupportActionBar();
         TextView view=new TextView(this);
-        a_2.a_3 layoutparams=new a_2.a_3(a_2.a_3.MATCH_PARENT, a_2.a_3.WRAP_CONTENT);
+        ActionBar.LayoutParams layoutparams=new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         view.setLayoutParams(layoutparams);
         view.setText("Settings");
         view.setTextColor(Color.WHITE);
@@ -99,8 +99,8 @@ public class SettingActivity extends e {
         ExternalFontPath = "fonts/Dancing Script.ttf";
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         view.setTypeface(FontLoaderTypeface);
-        ab.v(16);
-        ab.s(view);
+        ab.setDisplayOptions(16);
+        ab.setCustomView(view);
         footertext = (TextView) findViewById(R.id.ads);
         frameLayout=(FrameLayout)findViewById(R.id.frame);
         cd = new ConnectionDetector(this);
@@ -109,12 +109,12 @@ public class SettingActivity extends e {
 
 
         if (color == 0) {
-            getSupportActionBar().r(new ColorDrawable(ConstantsColor.color));
-            getSupportActionBar().u(true);
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else {
             try {
-                getSupportActionBar().r(new ColorDrawable(color));
-                getSupportActionBar().u(true);
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(color));
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -159,6 +159,19 @@ public class SettingActivity extends e {
                 themeDialog();
             }
         });
+        privacy = (TextView) findViewById(R.id.privacy);
+        Terms = (TextView) findViewById(R.id.Terms);
+        application = (TextView) findViewById(R.id.application);
+        View.OnClickListener openPage = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Class<?> page = v == privacy ? PrivacyPolicy.class : v == Terms ? TermsOfUse.class : ApplicationVersion.class;
+                startActivity(new Intent(SettingActivity.this, page));
+            }
+        };
+        privacy.setOnClickListener(openPage);
+        Terms.setOnClickListener(openPage);
+        application.setOnClickListener(openPage);
     }
     Handler handler = new Handler();
     private final Runnable sendData = new Runnable() {

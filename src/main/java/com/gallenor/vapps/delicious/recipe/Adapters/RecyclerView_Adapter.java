@@ -18,7 +18,7 @@ import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 
-public class RecyclerView_Adapter extends RecyclerView.g<RecyclerViewHolder> {
+public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolder> {
 
     private ArrayList<DataModel> arrayList;
     private Context context;

@@ -18,7 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gallenor.vapps.delicious.recipe.Activities.FullDataActivity;
 import com.gallenor.vapps.delicious.recipe.Activities.SharedCollapse;
@@ -84,11 +84,11 @@ public class ListFavFragment extends Fragment {
         {
             fragment = new SimpleFavFragment();
 
-            k ft = getFragmentManager().a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
 
-            ft.l(R.id.frag3, fragment);
+            ft.replace(R.id.frag3, fragment);
 
-            ft.f();
+            ft.commit();
         }
 
         else {

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.k;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.gallenor.vapps.delicious.recipe.Activities.CollapsingTool;
 import com.gallenor.vapps.delicious.recipe.Adapters.MyRecipeAdapter;
@@ -164,10 +164,10 @@ public class MyRecipeList extends Fragment {
 
 
                     MyRecipeLogin myRecipeLogin=new MyRecipeLogin();
-                    k transaction = getActivity().getSupportFragmentManager().a();
-                    transaction.l( R.id.frag,myRecipeLogin);
-                    transaction.e(null);
-                    transaction.f();
+                    FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
+                    transaction.replace( R.id.frag,myRecipeLogin);
+                    transaction.addToBackStack(null);
+                    transaction.commit();
 
                 } else {
                     try {
