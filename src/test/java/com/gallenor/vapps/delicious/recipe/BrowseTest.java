@@ -193,8 +193,8 @@ public class BrowseTest {
         showsAll(main.findViewById(R.id.list), "Chicken Chettinad");
         clickRow(main.findViewById(R.id.list), "Chicken Chettinad");
         assertEquals("Chicken Chettinad", recipeTitle(follow(main, CollapsingTool.class)));
-        com.daimajia.slider.library.SliderLayout slider = main.findViewById(R.id.slider);
-        assertTrue(Screens.texts(slider).toString(), Screens.texts(slider).contains("Palak Paneer"));
+        View slider = main.findViewById(R.id.slider);
+        waitUntil("the most viewed recipe on the slider", () -> Screens.texts(slider).contains("Palak Paneer"));
     }
 
     @Test

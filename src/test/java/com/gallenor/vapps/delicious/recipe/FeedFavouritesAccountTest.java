@@ -2,7 +2,7 @@ package com.gallenor.vapps.delicious.recipe;
 
 import static com.gallenor.vapps.delicious.recipe.Screens.clickRow;
 import static com.gallenor.vapps.delicious.recipe.Screens.follow;
-import static com.gallenor.vapps.delicious.recipe.Screens.rowShowing;
+import static com.gallenor.vapps.delicious.recipe.Screens.rows;
 import static com.gallenor.vapps.delicious.recipe.Screens.showsAll;
 import static com.gallenor.vapps.delicious.recipe.Screens.texts;
 import static com.gallenor.vapps.delicious.recipe.Screens.waitUntil;
@@ -60,9 +60,11 @@ public class FeedFavouritesAccountTest {
 
     @Test
     public void latestTabListsTheFeedAndOpensAnItem() {
+        showsAll(BrowseTest.tab(3).findViewById(R.id.data), "Keto Cauliflower Fried Rice");
         MainAct main = BrowseTest.tab(3);
         ListView feed = main.findViewById(R.id.data);
         showsAll(feed, "Keto Cauliflower Fried Rice", "Zucchini Noodles with Pesto");
+        assertEquals("each item once", 4, rows(feed).size());
         clickRow(feed, "Zucchini Noodles with Pesto");
         FullDataActivity item = follow(main, FullDataActivity.class);
         String description = ((TextView) item.findViewById(R.id.descriptionTextViewId)).getText().toString();

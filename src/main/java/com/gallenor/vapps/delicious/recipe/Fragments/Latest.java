@@ -110,6 +110,7 @@ public class Latest extends Fragment {
                 doc.getDocumentElement().normalize();
                 // getting the list of items
                 NodeList nList = doc.getElementsByTagName("item");
+                arrayList.clear();
 
                 for (int i = 0; i < nList.getLength(); i++) {
                     String title,des;
