@@ -5,7 +5,6 @@ import static com.gallenor.vapps.delicious.recipe.Screens.follow;
 import static com.gallenor.vapps.delicious.recipe.Screens.showsAll;
 import static com.gallenor.vapps.delicious.recipe.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -75,6 +74,17 @@ public class BrowseTest {
         for (int i = 0; i < tiles.length; i++) {
             main.findViewById(tiles[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void upFromEachExplorerScreenLeadsToMainAct() {
+        Class<?>[] screens = {ChefDeskAct.class, QickEasyAct.class, IngredientActivity.class, DRHeals.class,
+                RecipeChoiceActivity.class, RecentPostAct.class};
+        for (Class<?> screen : screens) {
+            Activity activity = Robolectric.buildActivity(screen.asSubclass(Activity.class)).setup().get();
+            Intent up = activity.getParentActivityIntent();
+            assertEquals(screen.getSimpleName(), MainAct.class.getName(), up.getComponent().getClassName());
         }
     }
 
@@ -205,6 +215,11 @@ public class BrowseTest {
         assertEquals(View.GONE, recipe.findViewById(R.id.l8).getVisibility());
         assertEquals(View.VISIBLE, recipe.findViewById(R.id.l7).getVisibility());
         waitUntil("the image", () -> ((android.widget.ImageView) recipe.findViewById(R.id.toolbarImage)).getDrawable() != null);
+
+        CollapsingTool noServes = Robolectric.buildActivity(CollapsingTool.class, new Intent().putExtra("title", "9")).setup().get();
+        assertEquals("Egg Bhurji Pav", recipeTitle(noServes));
+        assertEquals(View.GONE, noServes.findViewById(R.id.l4).getVisibility());
+        assertEquals("the card still shows the summary", View.VISIBLE, noServes.findViewById(R.id.card_view1).getVisibility());
 
         Intent byTitle = new Intent().putExtra("title", " Pudina Paratha");
         SharedCollapse shared = Robolectric.buildActivity(SharedCollapse.class, byTitle).setup().get();

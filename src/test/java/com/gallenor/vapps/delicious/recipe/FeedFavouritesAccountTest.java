@@ -4,7 +4,6 @@ import static com.gallenor.vapps.delicious.recipe.Screens.clickRow;
 import static com.gallenor.vapps.delicious.recipe.Screens.follow;
 import static com.gallenor.vapps.delicious.recipe.Screens.rows;
 import static com.gallenor.vapps.delicious.recipe.Screens.showsAll;
-import static com.gallenor.vapps.delicious.recipe.Screens.texts;
 import static com.gallenor.vapps.delicious.recipe.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -2,7 +2,6 @@ package com.gallenor.vapps.delicious.recipe;
 
 import static com.gallenor.vapps.delicious.recipe.Screens.clickRow;
 import static com.gallenor.vapps.delicious.recipe.Screens.follow;
-import static com.gallenor.vapps.delicious.recipe.Screens.rows;
 import static com.gallenor.vapps.delicious.recipe.Screens.showsAll;
 import static com.gallenor.vapps.delicious.recipe.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -10,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -19,11 +19,11 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.gallenor.vapps.delicious.recipe.Activities.CollapsingTool;
 import com.gallenor.vapps.delicious.recipe.Activities.MyRecipes;
 import com.gallenor.vapps.delicious.recipe.Activities.Post_Recipe;
+import com.gallenor.vapps.delicious.recipe.Activities.SignupActivity;
 import com.gallenor.vapps.delicious.recipe.Activities.UploadImageActivity;
 import com.gallenor.vapps.delicious.recipe.classes.UserSessionManager;
 
@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -63,6 +64,15 @@ public class MyRecipesPostUploadTest {
         mine.findViewById(R.id.post).performClick();
         Post_Recipe post = follow(mine, Post_Recipe.class);
         assertEquals("nila@example.com", post.getIntent().getStringExtra("email"));
+    }
+
+    @Test
+    public void signedOutMyRecipesAsksToSignIn() {
+        MyRecipes mine = follow(FeedFavouritesAccountTest.menu(1), MyRecipes.class);
+        Dialog signIn = ShadowDialog.getLatestDialog();
+        assertTrue(signIn.isShowing());
+        signIn.findViewById(R.id.login).performClick();
+        assertEquals(SignupActivity.class.getName(), shadowOf(mine).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
