@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 // The theme colours the app knows (Methods.setColorTheme); a tap on one reports it and closes.
 public class ColorChooserDialog extends Dialog implements View.OnClickListener {
 
-    public static final int[] COLORS = {0xff009688, 0xff3f51b5, 0xffe91e63, 0xff4caf50, 0xff9e9e9e,
+    private static final int[] COLORS = {0xff009688, 0xff3f51b5, 0xffe91e63, 0xff4caf50, 0xff9e9e9e,
             0xfff44336, 0xff673ab7, 0xff795548, 0xff9c27b0, 0xff03a9f4};
 
     private ColorListener listener;
