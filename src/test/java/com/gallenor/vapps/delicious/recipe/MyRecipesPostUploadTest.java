@@ -91,10 +91,10 @@ public class MyRecipesPostUploadTest {
     public void aPostedRecipeWaitsForApprovalAndItsImageIsUploaded() throws Exception {
         Post_Recipe post = Robolectric.buildActivity(Post_Recipe.class,
                 new Intent().putExtra("name", "Tara").putExtra("email", "tara@example.com")).setup().get();
-        choose(post, R.id.spinner1, "Regular Recipe");
-        choose(post, R.id.spinner2, "Rice");
-        choose(post, R.id.spinner3, "Veg");
-        choose(post, R.id.spinner4, "South");
+        BrowseTest.choose(post, R.id.spinner1, "Regular Recipe");
+        BrowseTest.choose(post, R.id.spinner2, "Rice");
+        BrowseTest.choose(post, R.id.spinner3, "Veg");
+        BrowseTest.choose(post, R.id.spinner4, "South");
         ((EditText) post.findViewById(R.id.edit1)).setText("Lemon Rice");
         ((EditText) post.findViewById(R.id.edit2)).setText("Tangy rice for lunch boxes.");
         ((EditText) post.findViewById(R.id.edit5)).setText("2 cups cooked rice\n1 lemon");
@@ -132,10 +132,6 @@ public class MyRecipesPostUploadTest {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    static void choose(Activity screen, int spinnerId, String value) {
-        BrowseTest.choose(screen, spinnerId, value);
     }
 
     // The device's media store, holding the one picture the picker hands back.
