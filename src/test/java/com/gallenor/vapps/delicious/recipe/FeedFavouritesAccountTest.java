@@ -47,7 +47,7 @@ public class FeedFavouritesAccountTest {
 
     static CollapsingTool recipe(String id, String title) {
         CollapsingTool recipe = Robolectric.buildActivity(CollapsingTool.class, new Intent().putExtra("title", id)).setup().get();
-        waitUntil(title, () -> title.equals(String.valueOf(BrowseTest.recipeTitle(recipe))));
+        assertEquals(title, BrowseTest.recipeTitle(recipe));
         return recipe;
     }
 
