@@ -5,6 +5,7 @@ import static com.gallenor.vapps.delicious.recipe.Screens.follow;
 import static com.gallenor.vapps.delicious.recipe.Screens.showsAll;
 import static com.gallenor.vapps.delicious.recipe.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -157,6 +158,29 @@ public class BrowseTest {
         showsAll(list.findViewById(R.id.listview), "nodata");
         clickRow(list.findViewById(R.id.listview), "nodata");
         assertEquals(null, shadowOf(list).getNextStartedActivity());
+    }
+
+    @Test
+    public void goWhileARegionIsStillToBeChosenOpensNothing() {
+        RecipeChoiceActivity choice = tile(R.id.f5, RecipeChoiceActivity.class);
+        choose(choice, R.id.spinner, "Breads");
+        choose(choice, R.id.spinner1, "Veg");
+        waitUntil("the regions", () -> indexOf(choice.findViewById(R.id.spinner2), "North") >= 0);
+        choice.findViewById(R.id.Go).performClick();
+        assertNull(shadowOf(choice).getNextStartedActivity());
+    }
+
+    @Test
+    public void withTheServerDownEachScreenClosesItsWaitDialog() throws Exception {
+        Intent extras = new Intent().putExtra("title", "4").putExtra("item", "Spinach").putExtra("item2", "Veg").putExtra("item3", "North");
+        Class<?>[] screens = {CollapsingTool.class, SharedCollapse.class, QickEasyAct.class, IngrNextActivity.class,
+                RecipeHealthAct.class, RecentPostAct.class, RecipeChoiceActivity.class, RecipeChoiceList.class, MainAct.class};
+        Screens.withServerDown(() -> {
+            for (Class<?> screen : screens) {
+                Robolectric.buildActivity(screen.asSubclass(Activity.class), extras).setup();
+                waitUntil(screen.getSimpleName() + " to close its wait dialog", () -> !Screens.aDialogIsShowing());
+            }
+        });
     }
 
     static void choose(Activity screen, int spinnerId, String value) {

@@ -6,6 +6,7 @@ import static com.gallenor.vapps.delicious.recipe.Screens.rows;
 import static com.gallenor.vapps.delicious.recipe.Screens.showsAll;
 import static com.gallenor.vapps.delicious.recipe.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import com.gallenor.vapps.delicious.recipe.Activities.SignupActivity;
 import com.gallenor.vapps.delicious.recipe.classes.AddFavShared;
 import com.gallenor.vapps.delicious.recipe.classes.UserSessionManager;
 import com.google.android.gms.auth.api.signin.GoogleSignInApi;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 // Jobs 11, 13, 14 and 15: the Latest feed, favourites, comments, sign-in and logout.
 @RunWith(RobolectricTestRunner.class)
@@ -99,9 +102,46 @@ public class FeedFavouritesAccountTest {
 
         ListView again = openComments(recipe);
         showsAll(again, "Needs more mint", "Ravi");
+        Dialog closedEarly = ShadowDialog.getLatestDialog();
+        ((EditText) closedEarly.findViewById(R.id.bottomSheetHeading)).setText("Mint from the garden works best");
+        ShadowToast.reset();
+        closedEarly.findViewById(R.id.submit).performClick();
+        closedEarly.dismiss();
+        waitUntil("the thanks", () -> "Thanks For giving your valuable Comment".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    static ListView openComments(CollapsingTool recipe) {
+    @Test
+    public void aCommentThatCannotBeSentIsNotThankedAndItsSheetStays() throws Exception {
+        new UserSessionManager(BrowseTest.main()).createUserLoginSession("Ravi", "ravi@example.com", "");
+        Activity[] screens = {recipe("5", "Pudina Chicken"), Robolectric.buildActivity(SharedCollapse.class,
+                new Intent().putExtra("title", "Pudina Chicken")).setup().get()};
+        for (Activity screen : screens) {
+            BrowseTest.recipeTitle(screen);
+            showsAll(openComments(screen), "The mint flavour is lovely.");
+            Dialog sheet = ShadowDialog.getLatestDialog();
+            ((EditText) sheet.findViewById(R.id.bottomSheetHeading)).setText("Needs more mint");
+            ShadowToast.reset();
+            Screens.withServerDown(() -> {
+                sheet.findViewById(R.id.submit).performClick();
+                waitUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+            });
+            assertEquals("Server Unavailable", ShadowToast.getTextOfLatestToast());
+            assertTrue(sheet.isShowing());
+        }
+    }
+
+    @Test
+    public void theCommentButtonDoesNothingBeforeTheRecipeArrives() {
+        SettingsFooterOfflineTest.offline();
+        Activity[] screens = {Robolectric.buildActivity(CollapsingTool.class, new Intent().putExtra("title", "5")).setup().get(),
+                Robolectric.buildActivity(SharedCollapse.class, new Intent().putExtra("title", "Pudina Chicken")).setup().get()};
+        for (Activity screen : screens) {
+            screen.findViewById(R.id.comme).performClick();
+            assertFalse(ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        }
+    }
+
+    static ListView openComments(Activity recipe) {
         recipe.findViewById(R.id.comme).performClick();
         return ShadowDialog.getLatestDialog().findViewById(R.id.commentlist);
     }
@@ -119,6 +159,10 @@ public class FeedFavouritesAccountTest {
 
     @Test
     public void signInStoresTheAccountAndLogoutClearsIt() {
+        SignupActivity backedOut = Robolectric.buildActivity(SignupActivity.class).setup().get();
+        shadowOf(backedOut).receiveResult(shadowOf(backedOut).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertTrue(backedOut.isFinishing());
+
         SignupActivity signup = Robolectric.buildActivity(SignupActivity.class).setup().get();
         Intent chooser = shadowOf(signup).getNextStartedActivityForResult().intent;
         assertEquals(GoogleSignInApi.ACTION_SIGN_IN, chooser.getAction());
@@ -133,6 +177,10 @@ public class FeedFavouritesAccountTest {
         LogoutActivity logout = follow(menu(3), LogoutActivity.class);
         assertEquals(View.GONE, logout.findViewById(R.id.logout_fb).getVisibility());
         logout.findViewById(R.id.logout_gp).performClick();
+        assertEquals(MainAct.class.getName(), shadowOf(logout).getNextStartedActivity().getComponent().getClassName());
+        Intent toSignIn = shadowOf(logout).getNextStartedActivity();
+        assertEquals(SignupActivity.class.getName(), toSignIn.getComponent().getClassName());
+        assertTrue("back does not return to signed-in screens", (toSignIn.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertNull(session.getUserDetails().get("email"));
         assertTrue(!session.isUserLoggedIn());
     }

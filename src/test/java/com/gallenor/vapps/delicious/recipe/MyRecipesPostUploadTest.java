@@ -5,6 +5,8 @@ import static com.gallenor.vapps.delicious.recipe.Screens.follow;
 import static com.gallenor.vapps.delicious.recipe.Screens.showsAll;
 import static com.gallenor.vapps.delicious.recipe.Screens.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,15 +93,7 @@ public class MyRecipesPostUploadTest {
     public void aPostedRecipeWaitsForApprovalAndItsImageIsUploaded() throws Exception {
         Post_Recipe post = Robolectric.buildActivity(Post_Recipe.class,
                 new Intent().putExtra("name", "Tara").putExtra("email", "tara@example.com")).setup().get();
-        BrowseTest.choose(post, R.id.spinner1, "Regular Recipe");
-        BrowseTest.choose(post, R.id.spinner2, "Rice");
-        BrowseTest.choose(post, R.id.spinner3, "Veg");
-        BrowseTest.choose(post, R.id.spinner4, "South");
-        ((EditText) post.findViewById(R.id.edit1)).setText("Lemon Rice");
-        ((EditText) post.findViewById(R.id.edit2)).setText("Tangy rice for lunch boxes.");
-        ((EditText) post.findViewById(R.id.edit5)).setText("2 cups cooked rice\n1 lemon");
-        ((EditText) post.findViewById(R.id.edit6)).setText("Temper, add the rice and the lemon juice.");
-        post.findViewById(R.id.btn2).performClick();
+        fill(post).findViewById(R.id.btn2).performClick();
         waitUntil("the upload screen", () -> shadowOf(post).peekNextStartedActivity() != null);
         UploadImageActivity upload = follow(post, UploadImageActivity.class);
         String id = upload.getIntent().getStringExtra("id");
@@ -126,6 +120,59 @@ public class MyRecipesPostUploadTest {
         assertEquals(new String(Files.readAllBytes(picture.toPath()), "ISO-8859-1"), get("images/" + image));
     }
 
+    @Test
+    public void withTheServerDownMyRecipesClosesItsWaitDialogAndAPostIsNotTakenForSent() throws Exception {
+        Screens.withServerDown(() -> {
+            myRecipes("Asha", "asha.cook@example.com");
+            waitUntil("the wait dialog to close", () -> !Screens.aDialogIsShowing());
+
+            Post_Recipe post = fill(Robolectric.buildActivity(Post_Recipe.class,
+                    new Intent().putExtra("name", "Tara").putExtra("email", "tara@example.com")).setup().get());
+            ShadowToast.reset();
+            post.findViewById(R.id.btn2).performClick();
+            waitUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Server Unavailable", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(post).getNextStartedActivity());
+        });
+    }
+
+    @Test
+    public void anUploadWithNoPictureFoundSendsNothing() throws Exception {
+        UploadImageActivity upload = Robolectric.buildActivity(UploadImageActivity.class, new Intent().putExtra("id", "4")).setup().get();
+        upload.findViewById(R.id.buttonChoose).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        upload.findViewById(R.id.buttonUpload).performClick();
+        assertEquals("Please Select an Image", ShadowToast.getTextOfLatestToast());
+
+        MediaProvider media = Robolectric.setupContentProvider(MediaProvider.class, "media");
+        media.path = File.createTempFile("first", ".png").getPath();
+        pick(upload, 7);
+        upload.findViewById(R.id.buttonUpload).performClick();
+        assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+        media.path = null;
+        pick(upload, 8);
+        upload.findViewById(R.id.buttonUpload).performClick();
+        assertNull("the first picture is not sent again for the second", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+    }
+
+    static void pick(UploadImageActivity upload, int picture) {
+        upload.findViewById(R.id.buttonChoose).performClick();
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/" + picture)));
+    }
+
+    static Post_Recipe fill(Post_Recipe post) {
+        BrowseTest.choose(post, R.id.spinner1, "Regular Recipe");
+        BrowseTest.choose(post, R.id.spinner2, "Rice");
+        BrowseTest.choose(post, R.id.spinner3, "Veg");
+        BrowseTest.choose(post, R.id.spinner4, "South");
+        ((EditText) post.findViewById(R.id.edit1)).setText("Lemon Rice");
+        ((EditText) post.findViewById(R.id.edit2)).setText("Tangy rice for lunch boxes.");
+        ((EditText) post.findViewById(R.id.edit5)).setText("2 cups cooked rice\n1 lemon");
+        ((EditText) post.findViewById(R.id.edit6)).setText("Temper, add the rice and the lemon juice.");
+        return post;
+    }
+
     static String get(String path) {
         try (InputStream in = new URL("http://localhost/" + path).openStream()) {
             return new String(in.readAllBytes(), "ISO-8859-1");
@@ -142,7 +189,9 @@ public class MyRecipesPostUploadTest {
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
             if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
                 MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA});
-                cursor.addRow(new Object[]{args[0], path});
+                if (path != null) {
+                    cursor.addRow(new Object[]{args[0], path});
+                }
                 return cursor;
             }
             MatrixCursor cursor = new MatrixCursor(new String[]{"document_id"});

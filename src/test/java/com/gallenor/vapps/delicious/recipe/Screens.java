@@ -5,6 +5,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Looper;
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.time.Duration;
@@ -34,6 +36,21 @@ public final class Screens {
         if (server == null) {
             server = RecipeServer.start(80);
         }
+    }
+
+    // Runs the steps with the stand-in stopped, as when the network fails, and starts it again after them.
+    public static synchronized void withServerDown(Runnable steps) throws IOException {
+        server.stop();
+        try {
+            steps.run();
+        } finally {
+            server = RecipeServer.start(80);
+        }
+    }
+
+    // Whether a dialog that a screen showed, such as its wait dialog, is still up.
+    public static boolean aDialogIsShowing() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
     }
 
     // Runs the main looper and the app's clock along with real time, for the background work, until the condition holds.

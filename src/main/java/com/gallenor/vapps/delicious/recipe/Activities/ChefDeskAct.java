@@ -349,6 +349,7 @@ public class ChefDeskAct extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
 
@@ -404,6 +405,12 @@ public class ChefDeskAct extends AppCompatActivity {
                 cancel(true);
             }
             return null;
+        }
+
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
         }
 
         // Call after doInBackground method

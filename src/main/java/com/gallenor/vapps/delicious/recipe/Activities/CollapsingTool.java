@@ -107,6 +107,9 @@ public class CollapsingTool extends AppCompatActivity {
     private void showBottomSheetDialog() {
         Recipe_Id = festModel.getDRId();
         DRRecipeTitle = festModel.getTitle();
+        if (Recipe_Id == null) {
+            return; // the recipe has not arrived yet
+        }
         if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
@@ -401,6 +404,7 @@ public class CollapsingTool extends AppCompatActivity {
                 }
             } catch (Exception e) {
                 result = e.toString();
+                cancel(true);
             }
 
             return result;
@@ -411,9 +415,19 @@ public class CollapsingTool extends AppCompatActivity {
             super.onPostExecute(s);
             dialog.dismiss();
 
-            mBottomSheetDialog.dismiss();
+            // the sheet may already have been closed by the user
+            if (mBottomSheetDialog != null) {
+                mBottomSheetDialog.dismiss();
+            }
 
             Toast.makeText(getApplicationContext(), "Thanks For giving your valuable Comment", Toast.LENGTH_SHORT).show();
+        }
+
+        // doInBackground cancels the task when the comment can't be sent: the sheet stays open
+        @Override
+        protected void onCancelled() {
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Server Unavailable", Toast.LENGTH_SHORT).show();
         }
 
 
@@ -487,6 +501,12 @@ public class CollapsingTool extends AppCompatActivity {
                 cancel(true);
             }
             return null;
+        }
+
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
         }
 
         protected void onPostExecute(Void unused) {

@@ -268,6 +268,7 @@ public class DRHeals extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
 
         Runtime runtime = Runtime.getRuntime();
 

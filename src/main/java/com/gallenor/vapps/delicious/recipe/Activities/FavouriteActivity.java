@@ -164,7 +164,7 @@ public class FavouriteActivity extends AppCompatActivity {
             favorites = sharedPreference.getFavorites(this);
 
 
-            if (favorites.equals("")) {
+            if (favorites.isEmpty()) {
 
                 manager = getSupportFragmentManager();
                 transaction = manager.beginTransaction();
@@ -290,6 +290,7 @@ public class FavouriteActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
 
         Runtime runtime = Runtime.getRuntime();
 

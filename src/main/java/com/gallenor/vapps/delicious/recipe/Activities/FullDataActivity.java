@@ -578,6 +578,7 @@ public class FullDataActivity extends AppCompatActivity
                 }
             } catch (Exception e) {
                 result =  e.toString();
+                cancel(true);
             }
 
             return result;
@@ -594,6 +595,13 @@ public class FullDataActivity extends AppCompatActivity
 
             Toast.makeText(getApplicationContext(), "Thanks For giving your valuable Comment", Toast.LENGTH_SHORT).show();
 
+        }
+
+        // doInBackground cancels the task when the comment can't be sent: the sheet stays open
+        @Override
+        protected void onCancelled() {
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Server Unavailable", Toast.LENGTH_SHORT).show();
         }
 
 

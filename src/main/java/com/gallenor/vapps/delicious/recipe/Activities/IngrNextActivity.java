@@ -204,6 +204,7 @@ public class IngrNextActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
 
@@ -279,6 +280,12 @@ public class IngrNextActivity extends AppCompatActivity {
                 cancel(true);
             }
             return null;
+        }
+
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
         }
 
         protected void onPostExecute(Void unused) {

@@ -181,6 +181,7 @@ public class IngredientActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
 

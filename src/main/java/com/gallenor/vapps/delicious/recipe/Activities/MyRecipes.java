@@ -215,6 +215,13 @@ public class MyRecipes extends AppCompatActivity{
 
         }
     };
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        handler.removeCallbacks(sendData);
+    }
+
     public class Ads extends AsyncTask<String, Void, String> {
 
         TextView asynctext;

@@ -370,6 +370,7 @@ public class Post_Recipe extends AppCompatActivity implements AdapterView.OnItem
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
 
@@ -426,6 +427,7 @@ public class Post_Recipe extends AppCompatActivity implements AdapterView.OnItem
                 }
             } catch (Exception e) {
                 result = e.toString();
+                cancel(true);
             }
             return result;
 
@@ -450,6 +452,13 @@ public class Post_Recipe extends AppCompatActivity implements AdapterView.OnItem
             i.putExtra("id", result);
             startActivity(i);
 
+        }
+
+        // doInBackground cancels the task when the recipe can't be sent: the form stays
+        @Override
+        protected void onCancelled() {
+            dialog.dismiss();
+            Toast.makeText(Post_Recipe.this, "Server Unavailable", Toast.LENGTH_SHORT).show();
         }
 
     }

@@ -263,6 +263,7 @@ public class PrivacyPolicy extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
 

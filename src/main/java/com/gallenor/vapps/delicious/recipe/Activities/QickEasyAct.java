@@ -410,6 +410,12 @@ public class QickEasyAct extends AppCompatActivity {
             return null;
         }
 
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         protected void onPostExecute(Void unused) {
             dialog.dismiss();
             if (Error == null) {
@@ -478,9 +484,11 @@ public class QickEasyAct extends AppCompatActivity {
 
                 String img = FestList.get(position).getImage();
                 String imgg = Constants.Image_Get_URL+img;
-                imgl = Picasso.with(getContext()).load(imgg);
+                imgl = Picasso.with(getContext()).load(imgg).placeholder(R.drawable.preloader1);
             }
 
+            // Picasso alone fills the view from here: a late loader picture would hide the recipe's
+            Glide.clear(holder.imageview);
             imgl.into(holder.imageview);
             holder.tvtitle.setText(FestList.get(position).getTitle());
 
@@ -495,6 +503,7 @@ public class QickEasyAct extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
 }

@@ -284,6 +284,12 @@ public class RecentPostAct extends AppCompatActivity {
         }
 
 
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         protected void onPostExecute(Void unused) {
             dialog.dismiss();
             if (Error == null) {
@@ -386,6 +392,7 @@ public class RecentPostAct extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
 

@@ -367,6 +367,7 @@ public class RecipeCaloryAct  extends AppCompatActivity {
     protected void onDestroy()
     {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
     private class GetData extends AsyncTask<String, Void, Void> {
@@ -437,6 +438,12 @@ public class RecipeCaloryAct  extends AppCompatActivity {
             dialog.show();
 
         }
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         @Override
         protected void onPostExecute(Void unused) {
 

@@ -228,7 +228,7 @@ public class RecipeChoiceActivity extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         item = parent.getItemAtPosition(position).toString();
-                        if (!item.equals("Select Category")) {
+                        if (!item.equals("Select Category") && cd.isConnectingToInternet()) {
                             String url = Constants.Recipe_Choice_URL_One + URLEncoder.encode(item);
                             new GetData1().execute(url);
                         }
@@ -251,7 +251,7 @@ public class RecipeChoiceActivity extends AppCompatActivity {
                         item2 = parent.getItemAtPosition(position).toString();
                         if (item2.equals("")) {
                             internetcallingfun();
-                        } else {
+                        } else if (cd.isConnectingToInternet()) {
                             String url = Constants.Recipe_Choice_URL_Two + URLEncoder.encode(item) + "&DRSubCategory=" + URLEncoder.encode(item2);
                             new GetData2().execute(url);
                         }
@@ -313,13 +313,13 @@ public class RecipeChoiceActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 try {
-                    if (item.equals("")) {
+                    if (item.equals("") || item.equalsIgnoreCase("Select Category")) {
                         snackbar = Snackbar.make(linearLayout, "First Select the Category", Snackbar.LENGTH_LONG);
                         snackbar.show();
-                    } else if (item2.equals("")) {
+                    } else if (item2.equals("") || item2.equalsIgnoreCase("Select Category")) {
                         snackbar = Snackbar.make(linearLayout, "First Select the Category", Snackbar.LENGTH_LONG);
                         snackbar.show();
-                    } else if (item3.equals("")) {
+                    } else if (item3.equals("") || item3.equalsIgnoreCase("Select Category")) {
                         snackbar = Snackbar.make(linearLayout, "First Select the Category", Snackbar.LENGTH_LONG);
                         snackbar.show();
                     } else {
@@ -362,6 +362,7 @@ public class RecipeChoiceActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
 
@@ -477,6 +478,12 @@ public class RecipeChoiceActivity extends AppCompatActivity {
             return null;
         }
 
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         protected void onPostExecute(Void unused) {
             dialog.dismiss();
 
@@ -544,6 +551,12 @@ public class RecipeChoiceActivity extends AppCompatActivity {
             return null;
         }
 
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         protected void onPostExecute(Void unused) {
             dialog.dismiss();
 
@@ -561,7 +574,7 @@ public class RecipeChoiceActivity extends AppCompatActivity {
                     @Override
                     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                         item2 = parent.getItemAtPosition(position).toString();
-                        if (!(item.equals("Select Category") && (item2.equals("Select Category")))) {
+                        if (!item.equals("Select Category") && !item2.equalsIgnoreCase("Select Category")) {
                             dataAdapter3.clear();
                             String url = Constants.Recipe_Choice_URL_Two + URLEncoder.encode(item) + "&DRSubCategory=" + URLEncoder.encode(item2);
                             new GetData2().execute(url);
@@ -610,6 +623,12 @@ public class RecipeChoiceActivity extends AppCompatActivity {
             }
 
             return null;
+        }
+
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
         }
 
         protected void onPostExecute(Void unused) {

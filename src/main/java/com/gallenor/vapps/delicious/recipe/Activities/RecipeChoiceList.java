@@ -161,10 +161,13 @@ public class RecipeChoiceList extends AppCompatActivity {
         String stringExtra3 = getIntent().getStringExtra("item3").toString();
         if (this.dataSession != null && !this.cd.isConnectingToInternet()) {
             this.recipelist = (String) this.dataSession.getrecipelist().get("choice_list");
-            StringTokenizer stringTokenizer = new StringTokenizer(this.recipelist, "~");
-            StringTokenizer stringTokenizer2 = new StringTokenizer(stringTokenizer.nextToken(), ",");
-            while (stringTokenizer2.hasMoreTokens()) {
-                this.categories.add(stringTokenizer2.nextToken());
+            // a list never fetched online is not cached: the list stays empty
+            if (this.recipelist != null && !this.recipelist.isEmpty()) {
+                StringTokenizer stringTokenizer = new StringTokenizer(this.recipelist, "~");
+                StringTokenizer stringTokenizer2 = new StringTokenizer(stringTokenizer.nextToken(), ",");
+                while (stringTokenizer2.hasMoreTokens()) {
+                    this.categories.add(stringTokenizer2.nextToken());
+                }
             }
             this.spinnerAdapter = new SpinnerAdapter(this, R.layout.spinnerchoice_item, (ArrayList) this.categories);
             this.lv.setAdapter(this.spinnerAdapter);
@@ -187,6 +190,7 @@ public class RecipeChoiceList extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
 
@@ -269,6 +273,12 @@ public class RecipeChoiceList extends AppCompatActivity {
                 cancel(true);
                 return null;
             }
+        }
+
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
         }
 
         @Override

@@ -197,6 +197,7 @@ public class RecipeHealthAct extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
     public class IngredientAdapter extends ArrayAdapter<DataModel> {
@@ -284,6 +285,12 @@ public class RecipeHealthAct extends AppCompatActivity {
             }
 
             return null;
+        }
+
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
         }
 
         protected void onPostExecute(Void unused) {

@@ -270,6 +270,9 @@ public class SharedCollapse extends AppCompatActivity {
 
         Recipe_Id = festModel.getDRId();
         DRRecipeTitle = festModel.getTitle();
+        if (Recipe_Id == null) {
+            return; // the recipe has not arrived yet
+        }
         if (behavior.getState() == BottomSheetBehavior.STATE_EXPANDED) {
             behavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
         }
@@ -448,6 +451,7 @@ public class SharedCollapse extends AppCompatActivity {
                 }
             } catch (Exception ex) {
                 result = ex.toString();
+                cancel(true);
             }
 
 
@@ -464,6 +468,13 @@ public class SharedCollapse extends AppCompatActivity {
                 mBottomSheetDialog.dismiss();
             }
 
+        }
+
+        // doInBackground cancels the task when the comment can't be sent: the sheet stays open
+        @Override
+        protected void onCancelled() {
+            dialog.dismiss();
+            Toast.makeText(getApplicationContext(), "Server Unavailable", Toast.LENGTH_SHORT).show();
         }
 
         @Override
@@ -536,6 +547,12 @@ public class SharedCollapse extends AppCompatActivity {
                 Error = e.getMessage();
             }
             return null;
+        }
+
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
         }
 
         protected void onPostExecute(Void unused) {

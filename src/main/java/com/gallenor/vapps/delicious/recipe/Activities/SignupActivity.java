@@ -27,14 +27,16 @@ public class SignupActivity extends AppCompatActivity {
         GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(this)
                 .addApi(Auth.GOOGLE_SIGN_IN_API, gso)
                 .build();
-        startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient), RC_SIGN_IN);
+        if (savedInstanceState == null) { // a recreated screen has its chooser open already
+            startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(mGoogleApiClient), RC_SIGN_IN);
+        }
     }
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
-        if (requestCode == RC_SIGN_IN && result.isSuccess()) {
+        if (requestCode == RC_SIGN_IN && result != null && result.isSuccess()) {
             GoogleSignInAccount account = result.getSignInAccount();
             Uri photo = account.getPhotoUrl();
             new UserSessionManager(this).createUserLoginSession(account.getDisplayName(), account.getEmail(),

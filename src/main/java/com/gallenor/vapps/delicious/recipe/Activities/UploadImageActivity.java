@@ -232,6 +232,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
     }
 
     public String getPath(Uri uri) {
+        path = null; // not an earlier picture's path when the media store has no row for this one
         Cursor cursor = getContentResolver().query(uri, null, null, null, null);
         cursor.moveToFirst();
         String document_id = cursor.getString(0);
@@ -280,6 +281,7 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(sendData);
         Runtime.getRuntime().gc();
     }
 
@@ -299,8 +301,8 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
     }
 
     public void uploadMultipart() {
-        String path = getPath(filePath);
         try {
+            String path = getPath(filePath);
             String uploadId = UUID.randomUUID().toString();
 
             String upload_url = Constants.UPLOAD_URL + "?drid=" + Id;
@@ -315,7 +317,8 @@ public class UploadImageActivity extends AppCompatActivity implements View.OnCli
             startActivity(intent);
 
         } catch (Exception exc) {
-
+            // no picture chosen, or the chosen one can't be read
+            Toast.makeText(UploadImageActivity.this, "Please Select an Image", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -50,6 +50,8 @@ public class FestivAdapter extends ArrayAdapter<FestModel>{
 
         if(FestList.get(position).getImage().equals("")){
             Log.d("Image result","imn not avail");
+            // a reused row may still wait for the picture of the recipe it showed before
+            Picasso.with(getContext()).cancelRequest(holder.imageview);
             Glide.with(getContext()).load(R.drawable.imagenotaviltest).into(holder.imageview);
         }
         else {
@@ -71,7 +73,9 @@ public class FestivAdapter extends ArrayAdapter<FestModel>{
             String url = FestList.get(position).getImage();
             String url2 = Constants.Image_Get_URL + url;
 
-            Picasso.with(getContext()).load(url2).into(holder.imageview);
+            // Picasso alone fills the view from here: a late loader picture would hide the recipe's
+            Glide.clear(holder.imageview);
+            Picasso.with(getContext()).load(url2).placeholder(R.drawable.preloader1).into(holder.imageview);
 
         }
 

@@ -68,7 +68,9 @@ public class JsonAdapter extends ArrayAdapter<DataModel>
             String url = DataList.get(position).getFlag();
             String url2 = Constants.Image_Get_URL + url;
 
-            Picasso.with(getContext()).load(url2).into(holder.imageview);
+            // Picasso alone fills the view from here: a late loader picture would hide the recipe's
+            Glide.clear(holder.imageview);
+            Picasso.with(getContext()).load(url2).placeholder(R.drawable.preloader1).into(holder.imageview);
 
         }
 

@@ -88,6 +88,8 @@ public class MyRecipeAdapter extends ArrayAdapter<FestModel>{
 
         if(FestList.get(position).getImage().equals("")){
             Log.d("Image result","imn not avail");
+            // a reused row may still wait for the picture of the recipe it showed before
+            Picasso.with(getContext()).cancelRequest(holder.imageview);
             holder.imageview.setImageResource(R.drawable.imagenotaviltest);
             Log.d("Image result2","imn not avail2");
 

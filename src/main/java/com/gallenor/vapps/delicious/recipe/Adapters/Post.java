@@ -95,6 +95,10 @@ public class Post extends Fragment implements AdapterView.OnItemSelectedListener
         cookingtimemin = (Spinner) view.findViewById(R.id.spinner6);
         PreprationHour = (Spinner) view.findViewById(R.id.spinner7);
         PreprationMin = (Spinner) view.findViewById(R.id.spinner8);
+        linearLayout = (LinearLayout) view.findViewById(R.id.lin);
+        // the signed-in sender, as the hosting screen was given them
+        Name = getActivity().getIntent().getStringExtra("name");
+        Email = getActivity().getIntent().getStringExtra("email");
 
         userName.setText(Name);
         float[] outerR = new float[] {75, 75, 75, 75, 75, 75, 75, 75};
@@ -307,6 +311,7 @@ public class Post extends Fragment implements AdapterView.OnItemSelectedListener
             }
             catch (Exception e) {
                 result = e.toString();
+                cancel(true);
             }
             return result;
         }
@@ -321,6 +326,13 @@ public class Post extends Fragment implements AdapterView.OnItemSelectedListener
             next.putExtra("id", result);
             startActivity(next);
 
+        }
+
+        // doInBackground cancels the task when the recipe can't be sent: the form stays
+        @Override
+        protected void onCancelled() {
+            dialog.dismiss();
+            Toast.makeText(getActivity(), "Server Unavailable", Toast.LENGTH_SHORT).show();
         }
 
         @Override

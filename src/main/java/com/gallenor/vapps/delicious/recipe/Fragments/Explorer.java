@@ -192,6 +192,11 @@ public class Explorer extends Fragment implements View.OnClickListener {
 		}
 	};
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		handler.removeCallbacks(sendData);
+	}
+	@Override
 	public void onClick(View lView) {
 		Intent i;
 		switch (lView.getId()) {

@@ -277,6 +277,12 @@ public class Festive extends Fragment {
             return null;
         }
 
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         @Override
         protected void onPostExecute(Void unused) {
             // Close progress dialog
@@ -393,6 +399,11 @@ public class Festive extends Fragment {
             }
         }
     };
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(sendData);
+    }
     public void internetcallingfun(){
         final Dialog dialog=new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -59,7 +59,6 @@ import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.NoSuchElementException;
-import java.util.StringTokenizer;
 
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.HttpClient;
@@ -352,6 +351,12 @@ public class JustYou extends Fragment implements BaseSliderView.OnSliderClickLis
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacks(sendData);
+    }
+
+    @Override
     public void onSliderClick(BaseSliderView slider) {
         s = Snackbar.make(getView(), slider.getBundle().get("extra") + "", Snackbar.LENGTH_SHORT);
         s.show();
@@ -409,13 +414,10 @@ public class JustYou extends Fragment implements BaseSliderView.OnSliderClickLis
                 return null;
             }
             try {
-                // the response holds the month list followed by the top slider list
-                StringTokenizer tokens = new StringTokenizer(Content, "=*=**");
-                while (tokens.hasMoreTokens()) {
-                    Title = tokens.nextToken();
-                    Ingr = tokens.nextToken();
-
-                }
+                // the response holds the month list, "=*=**", then the top slider list
+                int separator = Content.indexOf("=*=**");
+                Title = Content.substring(0, separator);
+                Ingr = Content.substring(separator + "=*=**".length());
                 String inputString = Title.concat("}]");
                 Titles = inputString;
                 topdataSession.createTopsession(Ingr);

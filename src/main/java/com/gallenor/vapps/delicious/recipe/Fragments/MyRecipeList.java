@@ -198,6 +198,12 @@ public class MyRecipeList extends Fragment {
 
         }
 
+        // doInBackground cancels the task when the request fails: end it as onPostExecute does
+        @Override
+        protected void onCancelled() {
+            onPostExecute(null);
+        }
+
         protected void onPostExecute(Void unused) {
             dialog.dismiss();
 

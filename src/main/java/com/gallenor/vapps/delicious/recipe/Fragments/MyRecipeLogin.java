@@ -97,6 +97,7 @@ public class MyRecipeLogin extends Fragment {
             @Override
             public void onClick(View v) {
 
+                d.dismiss();
                 Intent intent=new Intent(getActivity(), SignupActivity.class);
                 startActivity(intent);
             }

@@ -23,9 +23,13 @@ public class GoogleSignInApi {
         return new Intent(ACTION_SIGN_IN);
     }
 
+    // No result without a result intent (the chooser was left without one).
     public GoogleSignInResult getSignInResultFromIntent(Intent data) {
+        if (data == null) {
+            return null;
+        }
         GoogleSignInAccount account = null;
-        if (data != null && data.getStringExtra(EXTRA_EMAIL) != null) {
+        if (data.getStringExtra(EXTRA_EMAIL) != null) {
             String photo = data.getStringExtra(EXTRA_PHOTO_URL);
             account = new GoogleSignInAccount(data.getStringExtra(EXTRA_DISPLAY_NAME),
                     data.getStringExtra(EXTRA_EMAIL), photo == null ? null : Uri.parse(photo));
