@@ -192,7 +192,7 @@ public class ApplicationVersion extends AppCompatActivity {
         ExternalFontPath = "fonts/Dancing Script.ttf";
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         tv.setTypeface(FontLoaderTypeface);
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(tv);
         cd = new ConnectionDetector(this);
         frameLayout = (FrameLayout) findViewById(R.id.frame);

@@ -145,7 +145,7 @@ public class ChefDeskAct extends AppCompatActivity {
         ExternalFontPath = "fonts/Dancing Script.ttf";
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         tv.setTypeface(FontLoaderTypeface);
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(tv);
         linearLayout = (LinearLayout) findViewById(R.id.linear);
         dataSession = new DataSession(this);

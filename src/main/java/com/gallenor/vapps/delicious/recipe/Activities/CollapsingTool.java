@@ -511,7 +511,7 @@ public class CollapsingTool extends AppCompatActivity {
 
         protected void onPostExecute(Void unused) {
             // NOTE: You can call UI Element here.
-            int currentapiVersion = android.os.Build.VERSION.SDK_INT;
+            int currentapiVersion = Build.VERSION.SDK_INT;
             dialog.dismiss();
             if (Error != null) {
                 Log.d("error", Error);

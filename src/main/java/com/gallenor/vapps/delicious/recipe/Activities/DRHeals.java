@@ -25,6 +25,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bumptech.glide.Glide;
@@ -82,10 +83,10 @@ public class DRHeals extends AppCompatActivity {
 
         //Setting Action Bar Custom Title
 
-        androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
+        ActionBar mActionBar = getSupportActionBar();
         TextView mTitleTextView = new TextView(this);
 
-        androidx.appcompat.app.ActionBar.LayoutParams params = new androidx.appcompat.app.ActionBar.LayoutParams(
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
 
@@ -100,7 +101,7 @@ public class DRHeals extends AppCompatActivity {
 
         mTitleTextView.setTypeface(FontLoaderTypeface);
 
-        mActionBar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         mActionBar.setCustomView(mTitleTextView);
 
         cd = new ConnectionDetector(this);

@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -87,10 +88,10 @@ public class FavouriteActivity extends AppCompatActivity {
 
         //Setting Action Bar Custom Title
 
-        androidx.appcompat.app.ActionBar mActionBar = getSupportActionBar();
+        ActionBar mActionBar = getSupportActionBar();
         TextView mTitleTextView = new TextView(this);
 
-        androidx.appcompat.app.ActionBar.LayoutParams params = new androidx.appcompat.app.ActionBar.LayoutParams(
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         mTitleTextView.setLayoutParams(params);
@@ -106,7 +107,7 @@ public class FavouriteActivity extends AppCompatActivity {
 
         mTitleTextView.setTypeface(FontLoaderTypeface);
 
-        mActionBar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         mActionBar.setCustomView(mTitleTextView);
 
         frameLayout = (RelativeLayout) findViewById(R.id.frame3);

@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
@@ -130,10 +131,10 @@ public class IngrNextActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_next);
 
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         TextView textView1 = new TextView(this);
-        androidx.appcompat.app.ActionBar.LayoutParams layoutParams1 = new androidx.appcompat.app.ActionBar.LayoutParams(
-                androidx.appcompat.app.ActionBar.LayoutParams.MATCH_PARENT, androidx.appcompat.app.ActionBar.LayoutParams.WRAP_CONTENT);
+        ActionBar.LayoutParams layoutParams1 = new ActionBar.LayoutParams(
+                ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT);
         textView1.setLayoutParams(layoutParams1);
         textView1.setText("List of Recipes");
         textView1.setTextColor(Color.WHITE);
@@ -143,7 +144,7 @@ public class IngrNextActivity extends AppCompatActivity {
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         textView1.setTypeface(FontLoaderTypeface);
         // show the custom title view
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(textView1);
 
 

@@ -36,6 +36,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.OptionalPendingResult;
 import com.google.android.gms.common.api.ResultCallback;
+import com.google.android.gms.common.api.Status;
 import com.google.android.material.snackbar.Snackbar;
 
 import java.io.IOException;
@@ -137,9 +138,9 @@ int color,frameheight;
             public void onClick(View v) {
                 opr = Auth.GoogleSignInApi.silentSignIn(mGoogleApiClient);
                 if (opr.isDone()) {
-                    Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<com.google.android.gms.common.api.Status>() {
+                    Auth.GoogleSignInApi.signOut(mGoogleApiClient).setResultCallback(new ResultCallback<Status>() {
                         @Override
-                        public void onResult(com.google.android.gms.common.api.Status status) {
+                        public void onResult(Status status) {
                             session.logoutUser();
                             Snackbar.make(linearLayout, "Logged Out", Snackbar.LENGTH_LONG).show();
                             Intent intent = new Intent(LogoutActivity.this,MainAct.class);

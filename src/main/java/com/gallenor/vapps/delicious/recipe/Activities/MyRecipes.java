@@ -18,11 +18,13 @@ import android.view.Display;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
@@ -65,9 +67,9 @@ public class MyRecipes extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.simplerecipe);
-        androidx.appcompat.app.ActionBar actionBar = getSupportActionBar();
+        ActionBar actionBar = getSupportActionBar();
         TextView textView1 = new TextView(this);
-        androidx.appcompat.app.ActionBar.LayoutParams layoutParams = new androidx.appcompat.app.ActionBar.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
+        ActionBar.LayoutParams layoutParams = new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         textView1.setLayoutParams(layoutParams);
         textView1.setText("My Recipes");
         textView1.setTextColor(Color.WHITE);
@@ -77,7 +79,7 @@ public class MyRecipes extends AppCompatActivity{
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         textView1.setTypeface(FontLoaderTypeface);
         // show the custom title view
-        actionBar.setDisplayOptions(16);
+        actionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionBar.setCustomView(textView1);
         frameLayout = (RelativeLayout) findViewById(R.id.frame);
         footertext = (TextView) findViewById(R.id.ads);

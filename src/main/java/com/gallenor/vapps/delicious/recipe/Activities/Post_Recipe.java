@@ -33,6 +33,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
@@ -107,10 +108,10 @@ public class Post_Recipe extends AppCompatActivity implements AdapterView.OnItem
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.post_recipe);
-        androidx.appcompat.app.ActionBar ab = getSupportActionBar();
+        ActionBar ab = getSupportActionBar();
 
         TextView tv = new TextView(this);
-        androidx.appcompat.app.ActionBar.LayoutParams params = new androidx.appcompat.app.ActionBar.LayoutParams(
+        ActionBar.LayoutParams params = new ActionBar.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         tv.setLayoutParams(params);
@@ -122,8 +123,7 @@ public class Post_Recipe extends AppCompatActivity implements AdapterView.OnItem
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         tv.setTypeface(FontLoaderTypeface);
 
-        // 16: show the custom title view
-        ab.setDisplayOptions(16);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         ab.setCustomView(tv);
 
 

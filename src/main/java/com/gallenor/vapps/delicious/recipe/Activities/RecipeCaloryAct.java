@@ -28,6 +28,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.gallenor.vapps.delicious.recipe.Common.ConnectionDetector;
@@ -136,9 +137,9 @@ public class RecipeCaloryAct  extends AppCompatActivity {
         setContentView(R.layout.activity_recipe_calory);
 
 
-        androidx.appcompat.app.ActionBar actionbar = getSupportActionBar();
+        ActionBar actionbar = getSupportActionBar();
         TextView t = new TextView(this);
-        t.setLayoutParams(new androidx.appcompat.app.ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        t.setLayoutParams(new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         t.setText("Calorie Recipes");
         t.setTextColor(Color.WHITE);
         t.setGravity(Gravity.LEFT);
@@ -147,7 +148,7 @@ public class RecipeCaloryAct  extends AppCompatActivity {
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         t.setTypeface(FontLoaderTypeface);
         // show the custom title view
-        actionbar.setDisplayOptions(16);
+        actionbar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         actionbar.setCustomView(t);
 
         linear=(LinearLayout)findViewById(R.id.linear);

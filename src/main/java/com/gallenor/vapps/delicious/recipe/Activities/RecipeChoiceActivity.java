@@ -149,7 +149,7 @@ public class RecipeChoiceActivity extends AppCompatActivity {
         ExternalFontPath = "fonts/Dancing Script.ttf";
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         textView.setTypeface(FontLoaderTypeface);
-        mActionBar.setDisplayOptions(Gravity.CENTER_VERTICAL);
+        mActionBar.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         mActionBar.setCustomView(textView);
 
         spinner = (Spinner) findViewById(R.id.spinner);

@@ -125,7 +125,7 @@ public class RecipeHealthAct extends AppCompatActivity {
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         view.setTypeface(FontLoaderTypeface);
 
-        ab.setDisplayOptions(16);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         ab.setCustomView(view);
         linear = (LinearLayout) findViewById(R.id.linear);
         cd = new ConnectionDetector(this);

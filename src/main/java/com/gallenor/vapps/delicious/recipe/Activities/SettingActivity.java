@@ -99,7 +99,7 @@ public class SettingActivity extends AppCompatActivity {
         ExternalFontPath = "fonts/Dancing Script.ttf";
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
         view.setTypeface(FontLoaderTypeface);
-        ab.setDisplayOptions(16);
+        ab.setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         ab.setCustomView(view);
         footertext = (TextView) findViewById(R.id.ads);
         frameLayout=(FrameLayout)findViewById(R.id.frame);

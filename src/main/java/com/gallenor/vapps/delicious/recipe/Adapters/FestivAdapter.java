@@ -58,13 +58,13 @@ public class FestivAdapter extends ArrayAdapter<FestModel>{
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
             {
                 Glide.with(getContext()).load(R.drawable.preloader1).asBitmap().override(1080, 600).into(holder.imageview);
-                android.util.Log.d("jellybean se bda","hai");
+                Log.d("jellybean se bda","hai");
 
             }
             else
             {
                 Glide.with(getContext()).load(R.drawable.chotu).into(holder.imageview);
-                android.util.Log.d("jellybean se chota","hai");
+                Log.d("jellybean se chota","hai");
 
             }
 
