@@ -95,9 +95,9 @@ public class ChefDeskAct extends AppCompatActivity {
 
     @Override
     public Intent getParentActivityIntent() {
-        if (Build.VERSION.SDK_INT > 16) {
-            if (Build.VERSION.SDK_INT > 17) {
-                if (Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
                     return new Intent(ChefDeskAct.this, MainAct.class);
                 }
             }

@@ -1,6 +1,7 @@
 package com.gallenor.vapps.delicious.recipe.Activities;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -216,7 +217,7 @@ public class CollapsingTool extends AppCompatActivity {
         festModel = new FestModel();
         favorites = new ArrayList<>();
         Id = getIntent().getStringExtra("title");
-        SharedPreferences pref = getSharedPreferences("settings", 0);
+        SharedPreferences pref = getSharedPreferences("settings", Context.MODE_PRIVATE);
         color = pref.getInt("color", 0);
         commentAdapter = new CommentAdapter(this, R.layout.comment_item, (ArrayList<Comments>) commentlist);
 
@@ -263,7 +264,7 @@ public class CollapsingTool extends AppCompatActivity {
                 setAppBarOffset(200);
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             floatingActionButton.setImageDrawable(getResources().getDrawable(R.drawable.whiteheart, getApplicationContext().getTheme()));
             floatingActionButtoncomment.setImageDrawable(getResources().getDrawable(R.drawable.addc, getApplicationContext().getTheme()));
 

@@ -115,7 +115,7 @@ public class DRHeals extends AppCompatActivity {
         tv = (ListView) findViewById(R.id.tv);
 
         //Setting Action Bar Backgroung Color
-        SharedPreferences getrecentcolor = getSharedPreferences("settings", 0);
+        SharedPreferences getrecentcolor = getSharedPreferences("settings", Context.MODE_PRIVATE);
         color = getrecentcolor.getInt("color", 0);
         if (color == 0) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
@@ -165,7 +165,7 @@ public class DRHeals extends AppCompatActivity {
 
     @Override
     public Intent getParentActivityIntent() {
-        if (Build.VERSION.SDK_INT <= 16 || Build.VERSION.SDK_INT <= 17 || Build.VERSION.SDK_INT <= 18)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN || Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 || Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2)
             return new Intent(this, MainAct.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         else
             return new Intent(this, MainAct.class);

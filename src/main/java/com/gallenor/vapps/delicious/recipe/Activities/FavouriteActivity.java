@@ -122,7 +122,7 @@ public class FavouriteActivity extends AppCompatActivity {
         fragmentTwo = new ListFavFragment();
 
 
-        SharedPreferences getrecentcolor = getSharedPreferences("settings", 0);
+        SharedPreferences getrecentcolor = getSharedPreferences("settings", Context.MODE_PRIVATE);
         color = getrecentcolor.getInt("color", 0);
         if (color == 0) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));

@@ -402,7 +402,7 @@ public class IngrNextActivity extends AppCompatActivity {
 
                         if (addtext != null) {
                             Uri uri = Uri.parse(addlink);
-                            Intent viewIntent = new Intent("android.intent.action.VIEW", uri);
+                            Intent viewIntent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(viewIntent);
                         }
 

@@ -82,7 +82,7 @@ int color,frameheight;
         cd = new ConnectionDetector(LogoutActivity.this);
         frameLayout = (FrameLayout) findViewById(R.id.frame);
         footertext = (TextView) findViewById(R.id.ads);
-        SharedPreferences mPrefs = getSharedPreferences("settings", 0);
+        SharedPreferences mPrefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
         color = mPrefs.getInt("color", 0);
         Display display = getWindowManager().getDefaultDisplay();
         Point size = new Point();

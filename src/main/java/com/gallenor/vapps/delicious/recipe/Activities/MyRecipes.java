@@ -84,7 +84,7 @@ public class MyRecipes extends AppCompatActivity{
         frameLayout = (RelativeLayout) findViewById(R.id.frame);
         footertext = (TextView) findViewById(R.id.ads);
         cd = new ConnectionDetector(MyRecipes.this);
-        SharedPreferences mPrefs = getSharedPreferences("settings", 0);
+        SharedPreferences mPrefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
         color = mPrefs.getInt("color", 0);
         if (color == 0) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));

@@ -136,7 +136,7 @@ public class Post_Recipe extends AppCompatActivity implements AdapterView.OnItem
         footertext = findViewById(R.id.ads);
 
 
-        SharedPreferences sp = getSharedPreferences("settings", 0);
+        SharedPreferences sp = getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor spe = sp.edit();
 
         color = sp.getInt("color", 0);

@@ -210,9 +210,9 @@ public class QickEasyAct extends AppCompatActivity {
     @Override
     public Intent getParentActivityIntent(){
         int curVersion = Build.VERSION.SDK_INT;
-        if(curVersion > 16){
-            if(curVersion > 17){
-                if(curVersion > 18){
+        if(curVersion > Build.VERSION_CODES.JELLY_BEAN){
+            if(curVersion > Build.VERSION_CODES.JELLY_BEAN_MR1){
+                if(curVersion > Build.VERSION_CODES.JELLY_BEAN_MR2){
                     return new Intent(this, MainAct.class);
                 }
             }
@@ -476,7 +476,7 @@ public class QickEasyAct extends AppCompatActivity {
                 imgl = Picasso.with(getContext()).load(R.drawable.imagenotaviltest);
             }else {
                 int curVersion = Build.VERSION.SDK_INT;
-                if(curVersion >= 16 && curVersion >= 17 && curVersion >= 18){
+                if(curVersion >= Build.VERSION_CODES.JELLY_BEAN && curVersion >= Build.VERSION_CODES.JELLY_BEAN_MR1 && curVersion >= Build.VERSION_CODES.JELLY_BEAN_MR2){
                     Glide.with(getContext()).load(R.drawable.preloader1).asBitmap().override(1080,600).into(holder.imageview);//load or resize image with glide
                 }
                 else {

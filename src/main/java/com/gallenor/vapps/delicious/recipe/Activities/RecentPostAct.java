@@ -106,7 +106,7 @@ public class RecentPostAct extends AppCompatActivity {
 
     @Override
     public Intent getParentActivityIntent() {
-        if (Build.VERSION.SDK_INT > 16 && Build.VERSION.SDK_INT > 17 && Build.VERSION.SDK_INT > 18) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR1 && Build.VERSION.SDK_INT > Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return new Intent(this, MainAct.class);
         } else {
             Intent intent = new Intent(this, MainAct.class);
@@ -165,7 +165,7 @@ public class RecentPostAct extends AppCompatActivity {
         checknet();
         AdView mAdView = (AdView) findViewById(R.id.adView);
         Admob.adMob1(getApplicationContext(),getString(R.string.admob_app_id),mAdView,frameLayout,isConnected,height);
-        SharedPreferences prefs = getSharedPreferences("settings", 0);
+        SharedPreferences prefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
         color = prefs.getInt("color", 0);
         if (color == 0) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));

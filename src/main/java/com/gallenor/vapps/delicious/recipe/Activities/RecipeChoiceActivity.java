@@ -163,7 +163,7 @@ public class RecipeChoiceActivity extends AppCompatActivity {
         cd = new ConnectionDetector(this);
         frameLayout = (RelativeLayout) findViewById(R.id.frame);
         footertext = (TextView) findViewById(R.id.ads);
-        SharedPreferences mPrefs = getSharedPreferences("settings", 0);
+        SharedPreferences mPrefs = getSharedPreferences("settings", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mPrefs.edit();
         color = mPrefs.getInt("color", 0);
         if (color == 0) {

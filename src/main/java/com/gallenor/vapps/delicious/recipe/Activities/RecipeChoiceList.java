@@ -14,6 +14,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,8 +111,8 @@ public class RecipeChoiceList extends AppCompatActivity {
         TextView textView = new TextView(this);
         textView.setLayoutParams(new ActionBar.LayoutParams(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.WRAP_CONTENT));
         textView.setText("Choice List");
-        textView.setTextColor(-1);
-        textView.setGravity(3);
+        textView.setTextColor(Color.WHITE);
+        textView.setGravity(Gravity.LEFT);
         textView.setTextSize(27.0f);
         ExternalFontPath = "fonts/Dancing Script.ttf";
         FontLoaderTypeface = Typeface.createFromAsset(getAssets(), ExternalFontPath);
@@ -124,7 +125,7 @@ public class RecipeChoiceList extends AppCompatActivity {
         this.cd = new ConnectionDetector(this);
         this.frameLayout = (RelativeLayout) findViewById(R.id.frame);
         this.footertext = (TextView) findViewById(R.id.ads);
-        SharedPreferences sharedPreferences = getSharedPreferences("settings", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         sharedPreferences.edit();
         this.color = sharedPreferences.getInt("color", 0);
         int i = this.color;
@@ -150,7 +151,7 @@ public class RecipeChoiceList extends AppCompatActivity {
             this.frameLayout.setBackgroundDrawable(new ColorDrawable(this.color));
         }
         if (!this.cd.isConnectingToInternet()) {
-            this.frameLayout.setVisibility(8);
+            this.frameLayout.setVisibility(View.GONE);
         } else {
             checknet();
             this.frameheight = (screenHeight / 100) * 8;
@@ -361,7 +362,7 @@ public class RecipeChoiceList extends AppCompatActivity {
                     try {
                         RecipeChoiceList.this.footertext.setTextColor(Color.parseColor("#0000FF"));
                         if (RecipeChoiceList.this.addtext != null) {
-                            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(RecipeChoiceList.this.addlink));
+                            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(RecipeChoiceList.this.addlink));
                             RecipeChoiceList.this.startActivity(intent);
                         }
                     } catch (Exception unused) {

@@ -1,6 +1,7 @@
 package com.gallenor.vapps.delicious.recipe.Activities;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -103,7 +104,7 @@ public class SharedCollapse extends AppCompatActivity {
         Intent i = getIntent();
         Title = i.getStringExtra("title");
 
-        SharedPreferences pref = getSharedPreferences("settings", 0); // 0 - for private mode
+        SharedPreferences pref = getSharedPreferences("settings", Context.MODE_PRIVATE);
         color = pref.getInt("color", 0);
         commentAdapter = new CommentAdapter(this, R.layout.comment_item, (ArrayList<Comments>) commentlist);
 
@@ -160,7 +161,7 @@ public class SharedCollapse extends AppCompatActivity {
 
             }
         });
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             floatingActionButton.setImageDrawable(getResources().getDrawable(R.drawable.whiteheart, getApplicationContext()
                     .getTheme()));
             floatingActionButtoncomment.setImageDrawable(getResources().getDrawable(R.drawable.addc, getApplicationContext()
