@@ -135,7 +135,7 @@ public class CollapsingTool extends AppCompatActivity {
 
         String urlq = Constants.ShowComments_URL + URLEncoder.encode(Recipe_Id);
         ShowComment task = new ShowComment();
-        task.execute(new String[]{urlq});
+        task.execute(urlq);
         commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -325,7 +325,7 @@ public class CollapsingTool extends AppCompatActivity {
         } else {
 
             String msg = Constants.Collapsing_Tool_URL + URLEncoder.encode(Id);
-            new GetFullData().execute(new String[]{msg});
+            new GetFullData().execute(msg);
         }
 
     }

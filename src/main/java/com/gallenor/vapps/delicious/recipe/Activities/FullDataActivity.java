@@ -183,7 +183,7 @@ public class FullDataActivity extends AppCompatActivity
         cd = new ConnectionDetector(this);
         favSession = new AddFavShared(this);
         Comment=(LinearLayout)findViewById(R.id.lin_comm);
-        commentAdapter = new CommentAdapter(FullDataActivity.this, R.layout.comment_item, (ArrayList)commentlist);
+        commentAdapter = new CommentAdapter(FullDataActivity.this, R.layout.comment_item, (ArrayList<Comments>)commentlist);
 
         cardView=(CardView)findViewById(R.id.card_view1);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbars);
@@ -344,8 +344,7 @@ public class FullDataActivity extends AppCompatActivity
 
             if(Titel2p.equals(dataModel.getTitle()))
             {
-                String s3=dataModel.getDescription();
-                des=s3;
+                des=dataModel.getDescription();
                 finalsdata=htmlToStringFilter1(des);
                 floatingActionButton.setImageDrawable(getResources().getDrawable(R.drawable.red));
                 break;

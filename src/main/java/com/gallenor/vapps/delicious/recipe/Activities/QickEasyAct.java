@@ -360,8 +360,7 @@ public class QickEasyAct extends AppCompatActivity {
             });
         }
         else {
-            String[] Quick_Easy_URL1 = new String[]{Constants.Quick_Easy_URL};
-            new EasyData().execute(Quick_Easy_URL1);
+            new EasyData().execute(Constants.Quick_Easy_URL);
         }
 
     }

@@ -198,7 +198,7 @@ public class RecentPostAct extends AppCompatActivity {
         Recentadapter = new RecentRecipeAdapter(RecentPostAct.this, R.layout.recent_item, RecentList);
         if(dataSession!=null && !cd.isConnectingToInternet()) {
             try {
-            recentpost =(String) dataSession.getpostlist().get("recentpost_list");
+            recentpost = dataSession.getpostlist().get("recentpost_list");
             JSONArray recipearray = null;
             try {
                 recipearray = new JSONArray(recentpost);
@@ -225,7 +225,7 @@ public class RecentPostAct extends AppCompatActivity {
         else {
             String pathrecent = Constants.Recent_Post_URL;
             RecentRecipes task = new RecentRecipes();
-            task.execute(new String[]{pathrecent});
+            task.execute(pathrecent);
         }
         Grid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parentView, View childView, int position, long id) {

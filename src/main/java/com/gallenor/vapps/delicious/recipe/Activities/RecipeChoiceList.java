@@ -128,12 +128,11 @@ public class RecipeChoiceList extends AppCompatActivity {
         SharedPreferences sharedPreferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         sharedPreferences.edit();
         this.color = sharedPreferences.getInt("color", 0);
-        int i = this.color;
-        if (i == 0) {
+        if (this.color == 0) {
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ConstantsColor.color));
         } else {
             try {
-                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(i));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(this.color));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -162,7 +161,7 @@ public class RecipeChoiceList extends AppCompatActivity {
         String stringExtra2 = getIntent().getStringExtra("item2").toString();
         String stringExtra3 = getIntent().getStringExtra("item3").toString();
         if (this.dataSession != null && !this.cd.isConnectingToInternet()) {
-            this.recipelist = (String) this.dataSession.getrecipelist().get("choice_list");
+            this.recipelist = this.dataSession.getrecipelist().get("choice_list");
             // a list never fetched online is not cached: the list stays empty
             if (this.recipelist != null && !this.recipelist.isEmpty()) {
                 StringTokenizer stringTokenizer = new StringTokenizer(this.recipelist, "~");
@@ -230,7 +229,7 @@ public class RecipeChoiceList extends AppCompatActivity {
         public View getView(int i, View view, ViewGroup viewGroup) {
             if (view == null) {
                 this.holder = new ViewHolder();
-                view = this.vi.inflate(this.Resource, (ViewGroup) null);
+                view = this.vi.inflate(this.Resource, null);
                 this.holder.tvtitle = (TextView) view.findViewById(R.id.tvdata);
                 view.setTag(this.holder);
             } else {

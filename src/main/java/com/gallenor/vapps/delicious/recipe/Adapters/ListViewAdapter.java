@@ -12,7 +12,7 @@ import com.gallenor.vapps.delicious.recipe.R;
 
 import java.util.List;
 
-public class ListViewAdapter extends ArrayAdapter {
+public class ListViewAdapter extends ArrayAdapter<DataModel> {
 
     private final Context context;
     private final int resource;

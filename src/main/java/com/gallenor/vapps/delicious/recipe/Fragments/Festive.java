@@ -148,7 +148,7 @@ public class Festive extends Fragment {
             else {
 
                 try {
-                    sessionData = (String) dataSession.getData().get("contents");
+                    sessionData = dataSession.getData().get("contents");
 
                     JSONArray jsonArray = null;
 

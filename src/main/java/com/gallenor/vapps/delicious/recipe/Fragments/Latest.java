@@ -163,7 +163,7 @@ public class Latest extends Fragment {
         private String getNode(String data, Element elem) {
             Node e1 = elem.getElementsByTagName(data).item(0);
             if (e1 == null || !e1.hasChildNodes()) return ""; // a missing or empty tag
-            Node node = (Node) e1.getChildNodes().item(0);
+            Node node = e1.getChildNodes().item(0);
             return node.getNodeValue();
         }
     }

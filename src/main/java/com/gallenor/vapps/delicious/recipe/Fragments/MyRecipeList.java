@@ -98,7 +98,7 @@ public class MyRecipeList extends Fragment {
         if(dataSession!=null &&!cd.isConnectingToInternet()) {
             try {
 
-                String savedRecipes = (String) dataSession.getMyRecipeList().get("myrecipe");
+                String savedRecipes = dataSession.getMyRecipeList().get("myrecipe");
                 try {
                     jarray = new JSONArray(savedRecipes);
                     for (int i = 0; i < jarray.length(); i++) {
