@@ -140,7 +140,7 @@ public class ApplicationVersion extends AppCompatActivity {
                             Intent i = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(i);
                         }
-                    } catch (Exception i) {
+                    } catch (Exception e) {
 
                     }
 

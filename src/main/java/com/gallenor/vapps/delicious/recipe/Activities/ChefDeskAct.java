@@ -315,7 +315,7 @@ public class ChefDeskAct extends AppCompatActivity {
                             Intent i = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(i);
                         }
-                    } catch (Exception i) {
+                    } catch (Exception e) {
 
                     }
 

@@ -390,9 +390,9 @@ public class FullDataActivity extends AppCompatActivity
         }
 
         @Override
-        protected String doInBackground(String... strings) {
+        protected String doInBackground(String... urls) {
             DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-            HttpPost httpPost = new HttpPost(strings[0]);
+            HttpPost httpPost = new HttpPost(urls[0]);
             try {
                 httpResponse = defaultHttpClient.execute(httpPost);
                 response = EntityUtils.toString(httpResponse.getEntity());

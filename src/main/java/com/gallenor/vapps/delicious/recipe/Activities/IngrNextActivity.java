@@ -196,8 +196,8 @@ public class IngrNextActivity extends AppCompatActivity {
         if (!cd.isConnectingToInternet()) {
             internetcallingfun();
         } else {
-            String fastCookingWORDS = Constants.Ingr_Next_URL + title;
-            new GetData().execute(fastCookingWORDS);
+            String url = Constants.Ingr_Next_URL + title;
+            new GetData().execute(url);
 
         }
     }
@@ -295,7 +295,7 @@ public class IngrNextActivity extends AppCompatActivity {
                 dataAdapter2 = new IngredientAdapter(IngrNextActivity.this, R.layout.customing_item, (ArrayList<FestModel>) categories2);
                 tex.setAdapter(dataAdapter2);
                 tex.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    public void onItemClick(AdapterView<?> parentView, View v, int position, long countryId) {
+                    public void onItemClick(AdapterView<?> parentView, View v, int position, long id) {
                         FestModel fertsValue = dataAdapter2.getItem(position);
                         String title = fertsValue.getDRId();
 

@@ -134,9 +134,9 @@ public class MyRecipes extends AppCompatActivity{
             fragment = new MyRecipeLogin();
         }
 
-        androidx.fragment.app.FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
-        fragmentManager.replace(R.id.frag, fragment);
-        fragmentManager.commit();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frag, fragment);
+        transaction.commit();
     }
     public void checknet()
     {

@@ -414,8 +414,8 @@ public class Post_Recipe extends AppCompatActivity implements AdapterView.OnItem
             HttpGet get = new HttpGet(UrlJoin);
             try {
                 DefaultHttpClient defaultHttpClient = new DefaultHttpClient();
-                HttpResponse execute = defaultHttpClient.execute(get);
-                InputStream content = execute.getEntity().getContent();
+                HttpResponse response = defaultHttpClient.execute(get);
+                InputStream content = response.getEntity().getContent();
                 while (true) {
                     int read = content.read();
                     if (read != -1) {

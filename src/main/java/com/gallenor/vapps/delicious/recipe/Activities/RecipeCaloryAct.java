@@ -105,7 +105,7 @@ public class RecipeCaloryAct  extends AppCompatActivity {
         }
         btnClose.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 dialog.dismiss();
             }
         });

@@ -156,10 +156,10 @@ public class RecipeChoiceList extends AppCompatActivity {
             this.frameheight = (screenHeight / 100) * 8;
             this.handler.post(this.sendData);
         }
-        this.categories = new ArrayList();
-        String stringExtra = getIntent().getStringExtra("item").toString();
-        String stringExtra2 = getIntent().getStringExtra("item2").toString();
-        String stringExtra3 = getIntent().getStringExtra("item3").toString();
+        this.categories = new ArrayList<>();
+        String category = getIntent().getStringExtra("item").toString();
+        String subCategory = getIntent().getStringExtra("item2").toString();
+        String region = getIntent().getStringExtra("item3").toString();
         if (this.dataSession != null && !this.cd.isConnectingToInternet()) {
             this.recipelist = this.dataSession.getrecipelist().get("choice_list");
             // a list never fetched online is not cached: the list stays empty
@@ -173,15 +173,15 @@ public class RecipeChoiceList extends AppCompatActivity {
             this.spinnerAdapter = new SpinnerAdapter(this, R.layout.spinnerchoice_item, (ArrayList) this.categories);
             this.lv.setAdapter(this.spinnerAdapter);
         } else {
-            new EasyData().execute(Constants.Recipe_Choice_List_URL + URLEncoder.encode(stringExtra).replace("+", "") + "&DRSubCategory=" + URLEncoder.encode(stringExtra2) + "&DRRegion=" + URLEncoder.encode(stringExtra3));
+            new EasyData().execute(Constants.Recipe_Choice_List_URL + URLEncoder.encode(category).replace("+", "") + "&DRSubCategory=" + URLEncoder.encode(subCategory) + "&DRRegion=" + URLEncoder.encode(region));
         }
         this.lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-                String obj = RecipeChoiceList.this.spinnerAdapter.getItem(position).toString();
-                if (!obj.equals("nodata\r\n")) {
+                String title = RecipeChoiceList.this.spinnerAdapter.getItem(position).toString();
+                if (!title.equals("nodata\r\n")) {
                     Intent intent = new Intent(RecipeChoiceList.this, SharedCollapse.class);
-                    intent.putExtra("title", obj);
+                    intent.putExtra("title", title);
                     RecipeChoiceList.this.startActivity(intent);
                 }
             }
@@ -196,9 +196,9 @@ public class RecipeChoiceList extends AppCompatActivity {
     }
 
     @Override
-    public boolean onKeyDown(int i, KeyEvent keyEvent) {
-        if (i != 4 || keyEvent.getRepeatCount() != 0) {
-            return super.onKeyDown(i, keyEvent);
+    public boolean onKeyDown(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_BACK || keyEvent.getRepeatCount() != 0) {
+            return super.onKeyDown(keyCode, keyEvent);
         }
         startActivity(new Intent(this, RecipeChoiceActivity.class));
         finish();
@@ -211,10 +211,10 @@ public class RecipeChoiceList extends AppCompatActivity {
         int Resource;
         ArrayList<String> FestList;
 
-        public SpinnerAdapter(Context context, int i, ArrayList<String> arrayList) {
-            super(context, i, arrayList);
-            this.vi = (LayoutInflater) context.getSystemService("layout_inflater");
-            this.Resource = i;
+        public SpinnerAdapter(Context context, int resource, ArrayList<String> arrayList) {
+            super(context, resource, arrayList);
+            this.vi = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            this.Resource = resource;
             this.FestList = arrayList;
         }
 
@@ -226,7 +226,7 @@ public class RecipeChoiceList extends AppCompatActivity {
         }
 
         @Override
-        public View getView(int i, View view, ViewGroup viewGroup) {
+        public View getView(int position, View view, ViewGroup viewGroup) {
             if (view == null) {
                 this.holder = new ViewHolder();
                 view = this.vi.inflate(this.Resource, null);
@@ -235,7 +235,7 @@ public class RecipeChoiceList extends AppCompatActivity {
             } else {
                 this.holder = (ViewHolder) view.getTag();
             }
-            this.holder.tvtitle.setText(this.FestList.get(i));
+            this.holder.tvtitle.setText(this.FestList.get(position));
             return view;
         }
     }
@@ -260,9 +260,9 @@ public class RecipeChoiceList extends AppCompatActivity {
         }
 
         @Override
-        protected Void doInBackground(String... strArr) {
+        protected Void doInBackground(String... urls) {
             try {
-                this.Content = (String) this.Client.execute(new HttpGet(strArr[0]), new BasicResponseHandler());
+                this.Content = this.Client.execute(new HttpGet(urls[0]), new BasicResponseHandler());
                 RecipeChoiceList.this.dataSession.craeterecipelist(this.Content);
                 return null;
             } catch (ClientProtocolException e) {
@@ -307,23 +307,23 @@ public class RecipeChoiceList extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... strArr) {
+        protected String doInBackground(String... urls) {
             try {
                 URL url = new URL(Constants.Add_URL);
-                XmlPullParserFactory newInstance = XmlPullParserFactory.newInstance();
-                newInstance.setNamespaceAware(false);
-                XmlPullParser newPullParser = newInstance.newPullParser();
+                XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
+                factory.setNamespaceAware(false);
+                XmlPullParser parser = factory.newPullParser();
                 InputStream inputStream = getInputStream(url);
                 if (inputStream != null) {
-                    newPullParser.setInput(inputStream, "UTF_8");
-                    for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
-                        if (eventType == 2) {
-                            if (newPullParser.getName().equalsIgnoreCase("HTInfo")) {
-                                RecipeChoiceList.this.addtext = newPullParser.getAttributeValue(0);
-                                RecipeChoiceList.this.addlink = newPullParser.getAttributeValue(1);
+                    parser.setInput(inputStream, "UTF_8");
+                    for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
+                        if (eventType == XmlPullParser.START_TAG) {
+                            if (parser.getName().equalsIgnoreCase("HTInfo")) {
+                                RecipeChoiceList.this.addtext = parser.getAttributeValue(0);
+                                RecipeChoiceList.this.addlink = parser.getAttributeValue(1);
                             }
-                        } else if (eventType == 3) {
-                            newPullParser.getName().equalsIgnoreCase("HTInfo");
+                        } else if (eventType == XmlPullParser.END_TAG) {
+                            parser.getName().equalsIgnoreCase("HTInfo");
                         }
                     }
                 }
@@ -346,15 +346,15 @@ public class RecipeChoiceList extends AppCompatActivity {
                 openConnection.setConnectTimeout(5000);
                 openConnection.setReadTimeout(4000);
                 return openConnection.getInputStream();
-            } catch (IOException unused) {
+            } catch (IOException e) {
                 return null;
             }
         }
 
         @Override
-        protected void onPostExecute(String str) {
+        protected void onPostExecute(String result) {
             ((RecipeChoiceList) this.tempcon).footertext.setText(RecipeChoiceList.this.addtext);
-            super.onPostExecute(str);
+            super.onPostExecute(result);
             RecipeChoiceList.this.footertext.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -364,7 +364,7 @@ public class RecipeChoiceList extends AppCompatActivity {
                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(RecipeChoiceList.this.addlink));
                             RecipeChoiceList.this.startActivity(intent);
                         }
-                    } catch (Exception unused) {
+                    } catch (Exception e) {
                     }
                 }
             });

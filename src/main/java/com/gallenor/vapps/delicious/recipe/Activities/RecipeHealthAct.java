@@ -333,18 +333,18 @@ public class RecipeHealthAct extends AppCompatActivity {
         }
 
         @Override
-        protected String doInBackground(String... Url) {
+        protected String doInBackground(String... urls) {
 
             try {
                 int event;
                 String currentTag = null;
 
-                URL obj = new URL(Constants.Add_URL);
+                URL url = new URL(Constants.Add_URL);
                 XmlPullParserFactory factory = XmlPullParserFactory.newInstance();
                 factory.setNamespaceAware(false);
                 XmlPullParser xpp = factory.newPullParser();
 
-                InputStream inputstream = getInputStream(obj);
+                InputStream inputstream = getInputStream(url);
 
                 if (inputstream != null) {
                     xpp.setInput(inputstream, "UTF_8");

@@ -282,7 +282,7 @@ public class SharedCollapse extends AppCompatActivity {
         final EditText edit = (EditText) view.findViewById(R.id.bottomSheetHeading);
         listcomment = (ListView) view.findViewById(R.id.commentlist);
         commentlist.clear();
-        Button YesNotPerfect = (Button) view.findViewById(R.id.submit);
+        Button commit = (Button) view.findViewById(R.id.submit);
 
         if (mBottomSheetDialog != null) {
             mBottomSheetDialog.dismiss();
@@ -300,7 +300,7 @@ public class SharedCollapse extends AppCompatActivity {
         // Calling async task to get json
         new ShowComment().execute(Get_URL);
 
-        YesNotPerfect.setOnClickListener(new View.OnClickListener() {
+        commit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 String s1 = edit.getText().toString();
@@ -557,7 +557,7 @@ public class SharedCollapse extends AppCompatActivity {
         }
 
         protected void onPostExecute(Void unused) {
-            int color = Build.VERSION.SDK_INT;
+            int currentapiVersion = Build.VERSION.SDK_INT;
 
             dialog.dismiss();
             if (Error != null) {
@@ -657,7 +657,7 @@ public class SharedCollapse extends AppCompatActivity {
                             Log.d("list is=", Title.trim() + "----------" + favorites.get(i).trim());
                             if (Title.equals(favorites.get(i).trim())) {
 
-                                if (color >= 21) {
+                                if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                                     floatingActionButton.setImageDrawable(getResources().getDrawable(R.drawable.red, getApplicationContext()
                                             .getTheme()));
                                 } else {
@@ -667,7 +667,7 @@ public class SharedCollapse extends AppCompatActivity {
                                 fabMenuOpen = true;
                                 break;
                             } else {
-                                if (color >= 21) {
+                                if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP) {
                                     floatingActionButton.setImageDrawable(getResources().getDrawable(R.drawable.whiteheart, getApplicationContext()
                                             .getTheme()));
 

@@ -34,12 +34,12 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
     }
 
     @Override
-    public void onBindViewHolder(RecyclerViewHolder mainHolder, int i) {
-        DataModel model = arrayList.get(i);
+    public void onBindViewHolder(RecyclerViewHolder mainHolder, int position) {
+        DataModel model = arrayList.get(position);
 
         mainHolder.imageview.setScaleType(ImageView.ScaleType.FIT_XY);
 
-        if (arrayList.get(i).getFlag().equals("")){
+        if (arrayList.get(position).getFlag().equals("")){
 
             Log.d("Image result", "imn not avail");
 
@@ -62,7 +62,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
             }
 
 
-            String flag = arrayList.get(i).getFlag();
+            String flag = arrayList.get(position).getFlag();
             String uri = Constants.Image_Get_URL + flag;
 
             Picasso.with(context)
@@ -77,7 +77,7 @@ public class RecyclerView_Adapter extends RecyclerView.Adapter<RecyclerViewHolde
 
 
     @Override
-    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ViewGroup view = (ViewGroup) LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.desk_items, viewGroup, false);
         RecyclerViewHolder mh = new RecyclerViewHolder(view);
 

@@ -311,8 +311,8 @@ public class Festive extends Fragment {
     public class Ads extends AsyncTask<String, Void, String> {
         TextView asynctext;
         Context tempcon;
-        public Ads(TextView footertext, Context applicationContext) {
-            this.tempcon = applicationContext;
+        public Ads(TextView footertext, Context context) {
+            this.tempcon = context;
             this.asynctext = footertext;
         }
 

@@ -106,11 +106,11 @@ public class ListFavFragment extends Fragment {
             listView.setAdapter(favAdapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> position, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if (!cd.isConnectingToInternet()) {
                         internetcallingfun();
                     } else {
-                        String  item = favAdapter.getItem(i);
+                        String  item = favAdapter.getItem(position);
                         Log.e("item",item+":"+temp);
                         Intent intent = null;
                         if (item.contains(" xml")) {
@@ -164,9 +164,9 @@ public class ListFavFragment extends Fragment {
            Log.e("str..........","str"+search);
             if(search.contains(": xml"))
             {
-                String[] animals = search.split(":");
-               holder.tvtitle.setText(animals[0]);
-                temp=animals[1];
+                String[] parts = search.split(":");
+               holder.tvtitle.setText(parts[0]);
+                temp=parts[1];
 
             }else {
                 holder.tvtitle.setText(favAdapter.getItem(position).toString());

@@ -122,7 +122,7 @@ public class MyRecipeList extends Fragment {
             listView.setAdapter(recipeadapter);
             listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> parent, View view, int i, long l) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     if(!cd.isConnectingToInternet())
                     {
                         internetcallingfun();
