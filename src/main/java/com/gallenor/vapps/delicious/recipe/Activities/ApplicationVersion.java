@@ -89,7 +89,7 @@ public class ApplicationVersion extends AppCompatActivity {
                 XmlPullParser xpp = xmlFactoryObject.newPullParser();
                 InputStream input = getInputStream(url);
                 if (input != null) {
-                    xpp.setInput(input, "UTF_8");
+                    xpp.setInput(input, "UTF-8");
                     int eventType = xpp.getEventType();
                     while (eventType != XmlPullParser.END_DOCUMENT) {
                         if (eventType == XmlPullParser.START_TAG) {

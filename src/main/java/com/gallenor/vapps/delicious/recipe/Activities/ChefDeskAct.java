@@ -264,7 +264,7 @@ public class ChefDeskAct extends AppCompatActivity {
                 XmlPullParser xpp = xmlFactoryObject.newPullParser();
                 InputStream input = getInputStream(url);
                 if (input != null) {
-                    xpp.setInput(input, "UTF_8");
+                    xpp.setInput(input, "UTF-8");
                     int eventType = xpp.getEventType();
                     while (eventType != XmlPullParser.END_DOCUMENT) {
                         if (eventType == XmlPullParser.START_TAG) {

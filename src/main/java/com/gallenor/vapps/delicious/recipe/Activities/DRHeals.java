@@ -204,7 +204,7 @@ public class DRHeals extends AppCompatActivity {
                 InputStream stream = getInputStream(url);
                 if (null != stream) {
                     xmlpullparser.setInput(stream,
-                            "UTF_8");
+                            "UTF-8");
                     int event = xmlpullparser.getEventType();
                     while (event != XmlPullParser.END_DOCUMENT) {
                         if (event == XmlPullParser.START_TAG) {

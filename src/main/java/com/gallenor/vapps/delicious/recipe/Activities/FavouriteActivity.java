@@ -228,7 +228,7 @@ public class FavouriteActivity extends AppCompatActivity {
                 XmlPullParser xmlpullparser = parserFactory.newPullParser();
                 InputStream stream = getInputStream(url);
                 if (null != stream) {
-                    xmlpullparser.setInput(stream, "UTF_8");
+                    xmlpullparser.setInput(stream, "UTF-8");
                     int event = xmlpullparser.getEventType();
                     while (event != XmlPullParser.END_DOCUMENT) {
                         if (event == XmlPullParser.START_TAG) {

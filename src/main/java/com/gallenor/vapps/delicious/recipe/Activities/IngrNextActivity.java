@@ -336,7 +336,7 @@ public class IngrNextActivity extends AppCompatActivity {
                 InputStream inputStream = getInputStream(url);
                 if (inputStream != null) {
 
-                    parser.setInput(inputStream, "UTF_8");
+                    parser.setInput(inputStream, "UTF-8");
                     int event = parser.getEventType();
 
                     while (event != XmlPullParser.END_DOCUMENT) {

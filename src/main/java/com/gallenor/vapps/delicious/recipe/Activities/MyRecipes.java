@@ -247,7 +247,7 @@ public class MyRecipes extends AppCompatActivity{
                     parser = pullParserFactory.newPullParser();
                     InputStream in_s = getInputStream(url);
                     if (in_s != null) {
-                        parser.setInput(in_s, "UTF_8");
+                        parser.setInput(in_s, "UTF-8");
 
                         int eventType = parser.getEventType();
                         while (eventType != XmlPullParser.END_DOCUMENT) {

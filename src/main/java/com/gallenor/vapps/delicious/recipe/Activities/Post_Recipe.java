@@ -483,7 +483,7 @@ public class Post_Recipe extends AppCompatActivity implements AdapterView.OnItem
 
                 InputStream is = getInputStream(url);
                 if (is != null) {
-                    xpp.setInput(is, "UTF_8");
+                    xpp.setInput(is, "UTF-8");
 
                     int eventType = xpp.getEventType();
                     while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -133,7 +133,7 @@ public class QickEasyAct extends AppCompatActivity {
                 InputStream inputStream = getInputStream(llink);
 
                 if (inputStream != null) {
-                    parser.setInput(inputStream, "UTF_8");
+                    parser.setInput(inputStream, "UTF-8");
                     int eventType = parser.getEventType();
                     while (eventType != XmlPullParser.END_DOCUMENT) {
                         String tagname = parser.getName();

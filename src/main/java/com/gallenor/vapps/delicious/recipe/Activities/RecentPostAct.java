@@ -323,7 +323,7 @@ public class RecentPostAct extends AppCompatActivity {
             XmlPullParser parser = parserFactory.newPullParser();
             InputStream stream = getInputStream(url);
             if (stream != null) {
-                parser.setInput(stream, "UTF_8");
+                parser.setInput(stream, "UTF-8");
 
                 int eventType = parser.getEventType();
                 while (eventType != XmlPullParser.END_DOCUMENT) {

@@ -257,7 +257,7 @@ public class RecipeCaloryAct  extends AppCompatActivity {
                 InputStream stream = getInputStream(url);
                 if (stream != null) {
 
-                    xpp.setInput(stream, "UTF_8");
+                    xpp.setInput(stream, "UTF-8");
                     int eventType = xpp.getEventType();
                     while (eventType != XmlPullParser.END_DOCUMENT) {
                         if (eventType == XmlPullParser.START_TAG) {

@@ -315,7 +315,7 @@ public class RecipeChoiceList extends AppCompatActivity {
                 XmlPullParser parser = factory.newPullParser();
                 InputStream inputStream = getInputStream(url);
                 if (inputStream != null) {
-                    parser.setInput(inputStream, "UTF_8");
+                    parser.setInput(inputStream, "UTF-8");
                     for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
                         if (eventType == XmlPullParser.START_TAG) {
                             if (parser.getName().equalsIgnoreCase("HTInfo")) {

@@ -272,7 +272,7 @@ public class SettingActivity extends AppCompatActivity {
                 InputStream inputstream = getInputStream(url);
 
                 if (inputstream != null) {
-                    xpp.setInput(inputstream, "UTF_8");
+                    xpp.setInput(inputstream, "UTF-8");
                     event = xpp.getEventType();
 
                     while (event != XmlPullParser.END_DOCUMENT) {

@@ -191,7 +191,7 @@ public class TermsOfUse extends AppCompatActivity {
                 InputStream in_s = getInputStream(url);
 
                 if (in_s != null) {
-                    parser.setInput(in_s, "UTF_8");
+                    parser.setInput(in_s, "UTF-8");
                     int eventType = parser.getEventType();
                     while (eventType != XmlPullParser.END_DOCUMENT) {
 

@@ -331,7 +331,7 @@ public class Festive extends Fragment {
 
 
                 if(input!=null) {
-                    xmlPullParser.setInput(input, "UTF_8");
+                    xmlPullParser.setInput(input, "UTF-8");
 
                     int event = xmlPullParser.getEventType();
                     while (event != XmlPullParser.END_DOCUMENT) {

@@ -563,7 +563,7 @@ public class JustYou extends Fragment implements BaseSliderView.OnSliderClickLis
 
                 InputStream inputStream = getInputStream(url);
                 if (inputStream != null) {
-                    pullParser.setInput(inputStream, "UTF_8");
+                    pullParser.setInput(inputStream, "UTF-8");
                     int eventType = pullParser.getEventType();
 
                     while (eventType != XmlPullParser.END_DOCUMENT) {
